@@ -1,0 +1,42 @@
+package com.example.versatilcomandera
+
+import androidx.lifecycle.lifecycleScope
+import com.example.versatilcomandera.auth.RestPerm
+import com.example.versatilcomandera.modal.AbrirMesaDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Opens the table dialog only when the user has INGRESAR_CUENTA and isValid() returns true;
+ * otherwise nothing is shown.
+ */
+class AbrirMesaCheckCoroutine(private val mesero: MainMesero) {
+    fun invoke() { mesero.lifecycleScope.launch {
+            mesero.showProgressDialog()
+            try {
+                if (mesero.perms.has(RestPerm.INGRESAR_CUENTA)) {
+                    // isValid() runs on the IO dispatcher, off the main thread.
+                    val permitido = withContext(Dispatchers.IO) { mesero.isValid() }
+                    if (permitido) {
+                        val dialog = AbrirMesaDialog.newInstance(
+                            userId = mesero.userId,
+                            areas = ArrayList(mesero.areas)
+                        )
+                        // The result listener is registered before show() so a result from the
+                        // dialog is not missed.
+                        mesero.setFragmentResultInDialog(dialog, "abrir_mesa_request")
+                        mesero.openOverlay()
+                        dialog.show(mesero.supportFragmentManager, "abrir_mesa_dialog")
+                        // The window can be null if the Dialog is not created yet; the safe call
+                        // then skips the immersive step.
+                        mesero.applyImmersiveToDialog(dialog.dialog?.window)
+                    }
+                }
+            } finally {
+                // Runs on every outcome: denied, error or cancellation.
+                mesero.hideProgressDialog()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.versatilcomandera
+
+import com.example.versatilcomandera.data.ArticuloData
+
+// Callback sin efecto que recibe posición y artículo.
+private val ArticuloNoOpCallback = { _: Int, _: ArticuloData -> }

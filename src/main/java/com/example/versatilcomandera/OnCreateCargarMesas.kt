@@ -1,0 +1,10 @@
+package com.example.versatilcomandera
+
+private suspend fun MainMesero.onCreateCargarMesas() {
+    showProgressDialog()
+    try {
+        cargarMesasInicial()
+    } finally {
+        hideProgressDialog()
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.versatilcomandera
+
+class PedidoActivityInsertarArticulosCuentaEjecutado1(private val activity: pedidoActivity, private val spName: String) {
+    /**
+     * This only executes by name; creating the procedure is a separate step.
+     */
+    suspend operator fun invoke() =
+        activity.dbExterna.ejecutarProcedimiento(spName)
+}

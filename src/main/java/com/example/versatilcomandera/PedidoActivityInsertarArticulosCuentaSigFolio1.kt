@@ -1,0 +1,9 @@
+package com.example.versatilcomandera
+
+class PedidoActivityInsertarArticulosCuentaSigFolio1(private val activity: pedidoActivity) {
+    /**
+     * The result passes through unchanged from the external database call.
+     */
+    suspend operator fun invoke() =
+        activity.dbExterna.leerSiguienteIdYFolioComanda()
+}

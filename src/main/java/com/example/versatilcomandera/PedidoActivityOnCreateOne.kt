@@ -1,0 +1,9 @@
+package com.example.versatilcomandera
+
+class PedidoActivityOnCreateOne(private val activity: pedidoActivity) {
+    /**
+     * Suspends while connecting; the result comes straight from dbExterna.
+     */
+    suspend operator fun invoke() =
+        activity.dbExterna.connectToDatabase()
+}

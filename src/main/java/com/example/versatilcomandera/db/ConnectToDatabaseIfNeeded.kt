@@ -1,0 +1,47 @@
+package com.example.versatilcomandera.db
+
+import android.content.Context
+import android.util.Log
+
+import java.sql.Connection
+import java.sql.DriverManager
+import java.util.Locale
+import java.util.concurrent.TimeoutException
+
+import kotlinx.coroutines.withTimeout
+
+suspend fun connectToDatabaseIfNeeded(
+    context: Context,
+    motor: String,
+    server: String,
+    port: String,
+    database: String,
+    user: String,
+    password: String,
+): Connection? {
+    var con: Connection? = null
+    val t = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+    try {
+        withTimeout(7000) {
+            val url = when (motor.lowercase(Locale.ROOT)) {
+                "mysql" -> "jdbc:mysql://$server:$port/$database?connectTimeout=10000&characterEncoding=UTF-8"
+                "sqlserver" -> "jdbc:jtds:sqlserver://$server:$port;databaseName=$database;connectTimeout=10000&characterEncoding=UTF-8&tcpKeepAlive=true"
+                else -> throw IllegalArgumentException("Motor desconocido: $motor")
+            }
+            val driver = if (motor.lowercase(Locale.ROOT) == "mysql") "com.mysql.jdbc.Driver" else "net.sourceforge.jtds.jdbc.Driver"
+            Class.forName(driver)
+            con = DriverManager.getConnection(url, user, password)
+            Log.e("Conexión", "Conexión exitosa a la base de datos")
+        }
+        t.edit().putBoolean("timeOut", true).apply()
+    } catch (e: TimeoutException) {
+        e.printStackTrace()
+        Log.e("Timeout", "Se acabó el tiempo: $e")
+        t.edit().putBoolean("timeOut", false).apply()
+
+    } catch (e: Exception) {
+        e.printStackTrace()
+        t.edit().putBoolean("timeOut", false).apply()
+    }
+    return con
+}

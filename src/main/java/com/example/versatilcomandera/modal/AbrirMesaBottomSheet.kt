@@ -1,0 +1,6 @@
+package com.example.versatilcomandera.modal
+
+/**
+ * Declared with no body, constructor parameters or members.
+ */
+class AbrirMesaBottomSheet

@@ -1,0 +1,12 @@
+package com.example.versatilcomandera.modal
+
+private class EdtMesaValorInputListener(
+    private val dialog: AbrirMesaDialog
+) : InputDialog.OnInputListener {
+    /**
+     * setText replaces the table value entirely with the entered text.
+     */
+    override fun onTextEntered(text: String) {
+        dialog.binding.edtMesaValor.setText(text)
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.versatilcomandera.modal
+
+/**
+ * Forwards to db.isValidConnection(), the same call seleccionarMeseroIsValid makes.
+ */
+private suspend fun AbrirMesaDialog.guardarMesaIsValid() = db.isValidConnection()

@@ -1,0 +1,6 @@
+package com.example.versatilcomandera.modal
+
+/**
+ * Suspending wrapper over db, so callers need a coroutine to invoke it.
+ */
+private suspend fun AbrirMesaDialog.guardarMesaLeerSiguienteIdYFolio() = db.leerSiguienteIdYFolio()

@@ -1,0 +1,11 @@
+package com.example.versatilcomandera.modal
+
+import com.example.versatilcomandera.data.EmpleadoData
+
+private suspend fun AbrirMesaDialog.seleccionarMeseroEmpleadosActivos(): List<EmpleadoData> {
+
+    // Obtained before the query, so a failure here skips the db call.
+    val context = requireContext()
+
+    return db.getEmpleadosActivos(context)
+}
