@@ -51,15 +51,15 @@ class ArticuloLocalManager(private val dbExterna: DBExterna) {
                     // NULL text columns become "", while getInt and getDouble turn SQL NULL into
                     // 0.
                     articuloInfo = ArticuloLocalData(
-                        id = idArticulo,
-                        nombre = resultSet.getString("art_nombre") ?: "",
-                        codigo = resultSet.getString("art_codigo") ?: "",
-                        codigoAlterno = resultSet.getString("art_codigoalterno") ?: "",
-                        idAreaProduccion = resultSet.getInt("art_idareaproduccion"),
-                        esCombo = resultSet.getInt("art_combo"),
-                        costo = resultSet.getDouble("spre_costounidadm1"),
-                        margen = resultSet.getDouble("spre_margen"),
-                        activoEnVenta = resultSet.getInt("cla2_activoenventa")
+                        art_id = idArticulo,
+                        art_nombre = resultSet.getString("art_nombre") ?: "",
+                        art_codigo = resultSet.getString("art_codigo") ?: "",
+                        art_codigoalterno = resultSet.getString("art_codigoalterno") ?: "",
+                        art_idareaproduccion = resultSet.getInt("art_idareaproduccion"),
+                        art_combo = resultSet.getInt("art_combo"),
+                        spre_costounidadm1 = resultSet.getDouble("spre_costounidadm1"),
+                        spre_margen = resultSet.getDouble("spre_margen"),
+                        cla2_activoenventa = resultSet.getInt("cla2_activoenventa")
                     )
                 }
                 resultSet.close()

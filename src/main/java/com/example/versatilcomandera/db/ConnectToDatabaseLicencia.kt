@@ -1,13 +1,17 @@
 package com.example.versatilcomandera.db
 
+import android.content.Context
+
 import java.sql.Connection
 
 import kotlinx.coroutines.withTimeout
 
-suspend fun connectToDatabaseLicencia(): Connection? {
+suspend fun connectToDatabaseLicencia(context: Context): Connection? {
     var con: Connection? = null
     try {
-        val server = "203.0.113.10"
+        // The licence server's address is the "licenciaServidor" setting in MyPrefs.
+        val server = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+            .getString("licenciaServidor", null) ?: "203.0.113.10"
         val port = "3306"
         val database = "licencias_db"
         val user = "DB_USER_PLACEHOLDER"

@@ -1,0 +1,8 @@
+package com.example.versatilcomandera.data
+
+/**
+ * The database version stored in the local version table.
+ */
+data class VersionData(
+    val version: String?
+)
