@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 // =====================================
 // Eventos botones
 // =====================================
-private suspend fun MainMesero.abrirDialogoModificar(mesa: CuentaPorMeseroData) {
+internal suspend fun MainMesero.abrirDialogoModificarMesa(mesa: CuentaPorMeseroData) {
     // La comprobación de conexión se hace fuera del hilo principal
     val valid = withContext(Dispatchers.IO) { abrirDialogoModificarIsValid() }
     // With no valid connection the method returns and no dialog is opened.
@@ -19,21 +19,21 @@ private suspend fun MainMesero.abrirDialogoModificar(mesa: CuentaPorMeseroData) 
     val cueId = mesa.cue_id.toIntOrNull() ?: 0
     val dialog = ModificarMesaDialog.newInstance(
         cueId = cueId,
-        cueReferencia = mesa.cue_referencia,
-        cueIdarea = mesa.cue_idarea,
-        cuePersona = mesa.cue_persona,
-        cueServicioImport = mesa.cue_serImport.toString(),
-        cueServicioPorc = mesa.cue_serImportPorc,
-        cueServicioporcint = mesa.cue_servicioporcint,
-        listaAreas = ArrayList(areas),
-        cueIdmesero = mesa.cue_idmesero,
-        cueNombremesero = mesa.cue_nombremesero
+        referenciaActual = mesa.cue_referencia,
+        idAreaActual = mesa.cue_idarea,
+        personasActual = mesa.cue_persona,
+        servicioImporte = mesa.cue_serImport.toString(),
+        servicioPorc = mesa.cue_serImportPorc,
+        servicioPorcint = mesa.cue_servicioporcint,
+        areas = ArrayList(areas),
+        idMeseroAsignado = mesa.cue_idmesero,
+        nombreMeseroAsignado = mesa.cue_nombremesero
     )
     // The result for this request key is wired before the dialog is shown.
-    setFragmentResultInDialog(dialog, "modificar_mesa_request")
+    dialog.setFragmentResultInDialog("modificar_mesa_request")
     openOverlay()
     dialog.show(supportFragmentManager, "modificar_mesa_dialog")
     // The dialog's window may still be null here; then nothing is applied.
-    applyImmersiveToDialog(dialog.dialog?.window)
+    dialog.dialog?.window.applyImmersiveToDialog()
 
 }

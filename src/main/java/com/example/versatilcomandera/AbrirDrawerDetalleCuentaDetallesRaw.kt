@@ -5,4 +5,4 @@ import com.example.versatilcomandera.data.CuentaPorMeseroData
 /**
  * toLong throws NumberFormatException when cue_id is not a valid Long.
  */
-private suspend fun MainMesero.abrirDrawerDetalleCuentaDetallesRaw(mesa: CuentaPorMeseroData): List<Map<String, Any>> = dbExterna.getDetallesCuentaIntegradaLupa(mesa.cue_id.toLong())
+internal suspend fun MainMesero.abrirDrawerDetalleCuentaDetallesRaw(mesa: CuentaPorMeseroData): List<Map<String, Any?>> = dbExterna.getDetallesCuentaIntegradaLupa(mesa.cue_id.toLong())

@@ -17,20 +17,20 @@ class AbrirMesaCheckCoroutine(private val mesero: MainMesero) {
             try {
                 if (mesero.perms.has(RestPerm.INGRESAR_CUENTA)) {
                     // isValid() runs on the IO dispatcher, off the main thread.
-                    val permitido = withContext(Dispatchers.IO) { mesero.isValid() }
+                    val permitido = withContext(Dispatchers.IO) { mesero.onCreateIsValid() }
                     if (permitido) {
                         val dialog = AbrirMesaDialog.newInstance(
-                            userId = mesero.userId,
+                            idMesero = mesero.userId,
                             areas = ArrayList(mesero.areas)
                         )
                         // The result listener is registered before show() so a result from the
                         // dialog is not missed.
-                        mesero.setFragmentResultInDialog(dialog, "abrir_mesa_request")
+                        with(mesero) { dialog.setFragmentResultInDialog("abrir_mesa_request") }
                         mesero.openOverlay()
                         dialog.show(mesero.supportFragmentManager, "abrir_mesa_dialog")
                         // The window can be null if the Dialog is not created yet; the safe call
                         // then skips the immersive step.
-                        mesero.applyImmersiveToDialog(dialog.dialog?.window)
+                        with(mesero) { dialog.dialog?.window.applyImmersiveToDialog() }
                     }
                 }
             } finally {

@@ -3,6 +3,6 @@ package com.example.versatilcomandera
 /**
  * No dispatcher switch here; the caller decides which thread runs the check.
  */
-private suspend fun MainMesero.ingresarAPedidoTieneConexion(): Boolean {
+internal suspend fun MainMesero.ingresarAPedidoTieneConexion(): Boolean {
     return dbExterna.isValidConnection()
 }

@@ -3,6 +3,6 @@ package com.example.versatilcomandera
 /**
  * Permissions are fetched for the current userId, returned as a set.
  */
-private suspend fun MainMesero.inicializarDatosPrimerArranqueAllPerms(): Set<String> {
+internal suspend fun MainMesero.inicializarDatosPrimerArranqueAllPerms(): Set<String> {
     return dbExterna.getAllPermisos(userId)
 }

@@ -57,6 +57,8 @@ class MainMesero : BaseActivity(),
     private lateinit var sessionTimeoutHelper: SessionTimeoutHelper
     lateinit var dbExterna: DBExterna
     lateinit var perms: PermissionManager
+    // Its JVM getter gets another name so it doesn't override the framework's Context.getUserId().
+    @get:JvmName("getIdMesero")
     var userId:Int = -1
     private var nombreUser:String = ""
    var areas: List<AreaActivaData> = emptyList()
@@ -104,14 +106,14 @@ class MainMesero : BaseActivity(),
                 // The account list is reloaded only when the order screen ends with RESULT_OK; a
                 // cancelled order leaves the grid as it was.
                 lifecycleScope.launch {
-                    refrescarMesasTrasPedido(this@MainMesero)
+                    CargarMesasInicialCoroutine(this@MainMesero).invoke()
                 }
             }
         }
         // Usar la constante para el request key
         supportFragmentManager.setFragmentResultListener(REFRESH_MESAS, this) { _, _ ->
             lifecycleScope.launch {
-                refrescarMesasTrasFragmento(this@MainMesero)
+                CargarMesasInicialCoroutine(this@MainMesero).invoke()
             }
         }
         supportActionBar?.hide()
@@ -208,7 +210,7 @@ class MainMesero : BaseActivity(),
         }
         binding.btnAbrir.setOnClickListener {
             lifecycleScope.launch {
-                abrirSeleccionMesa(this@MainMesero)
+                AbrirMesaCheckCoroutine(this@MainMesero).invoke()
             }
         }
 
@@ -373,7 +375,7 @@ class MainMesero : BaseActivity(),
                 showProgressDialog()
                 // Permissions are read on the IO dispatcher and bound to this user before the
                 // flags are loaded and before the open button is enabled from them.
-                val allPerms = withContext(Dispatchers.IO) { obtenerTodosLosPermisos(this@MainMesero) }
+                val allPerms = withContext(Dispatchers.IO) { inicializarDatosPrimerArranqueAllPerms() }
                 perms.setForUser(userId, allPerms)
 
                 // The amb_ flags are written to MyPrefs here and read later by
@@ -453,7 +455,7 @@ class MainMesero : BaseActivity(),
             try {
                 // Consulta fuera del main thread
                 val esCobrada = withContext(Dispatchers.IO) {
-                    consultarCuentaCobradaLupa(this@MainMesero, mesa)
+                    VerificarCuentaCobradaLupaCoroutine(this@MainMesero, mesa)()
                 }
 
                 if (esCobrada) {
@@ -467,12 +469,11 @@ class MainMesero : BaseActivity(),
                         // paused while a supervisor types.
                         openOverlay()
                         pedirAutorizacionPermiso(
-                            this@MainMesero,
                             RestPerm.VER_DETALLE,
                             "Autorización requerida",
                             "Se requiere autorización de un supervisor para ver el detalle de la cuenta."
                         ) {
-                            lupaAutorizada(this@MainMesero, mesa)
+                            AbrirDrawerDetalleCuentaAction(this@MainMesero, mesa)()
                         }
                     } else {
                         abrirDrawerDetalleCuenta(mesa)
@@ -493,7 +494,7 @@ class MainMesero : BaseActivity(),
             try {
                 // Consulta fuera del main thread
                 val esCobrada = withContext(Dispatchers.IO) {
-                    consultarCuentaCobradaMesa(this@MainMesero, mesa)
+                    VerificarCuentaCobradaMesaCoroutine(this@MainMesero, mesa)()
                 }
 
                 if (esCobrada) {
@@ -505,12 +506,11 @@ class MainMesero : BaseActivity(),
 
                         openOverlay()
                         pedirAutorizacionPermiso(
-                            this@MainMesero,
                             RestPerm.INGRESAR_CUENTA,
                             "Autorización requerida",
                             "Se requiere autorización de un supervisor para ingresar a la mesa."
                         ) {
-                            mesaAutorizada(this@MainMesero, mesa)
+                            IngresarAPedidoAction(this@MainMesero, mesa)()
                         }
                     } else {
                         ingresarAPedido(mesa)
@@ -547,7 +547,7 @@ class MainMesero : BaseActivity(),
         try {
             // Consulta fuera del main thread
             val esCobrada = withContext(Dispatchers.IO) {
-                consultarCuentaCobradaModificar(this@MainMesero, mesa)
+                VerificarCuentaCobradaModificarCoroutine(this@MainMesero, mesa)()
             }
 
             if (esCobrada) {
@@ -559,12 +559,11 @@ class MainMesero : BaseActivity(),
 
                     openOverlay()
                     pedirAutorizacionPermiso(
-                        this@MainMesero,
                         RestPerm.MODIFICAR_CUENTA,
                         "Autorización requerida",
                         "Se requiere autorización de un supervisor para modificar una cuenta."
                 ) {
-                        modificarAutorizado(this@MainMesero, mesa)
+                        AbrirDialogoModificarAction(this@MainMesero, mesa)()
                 }
             } else {
                     abrirDialogoModificar(mesa)
@@ -577,7 +576,7 @@ class MainMesero : BaseActivity(),
     }
     fun abrirDialogoModificar(mesa: CuentaPorMeseroData) {
         lifecycleScope.launch {
-            abrirDialogoModificarMesa(mesa, this@MainMesero)
+            abrirDialogoModificarMesa(mesa)
         }
     }
 
@@ -723,7 +722,7 @@ class MainMesero : BaseActivity(),
                     mostrarTotalM2EnDrawer = prefs.getBoolean("amb_comanderomostrartotalm2", false)
                     // 3. Obtener los datos crudos
                     val detallesRaw = withContext(Dispatchers.IO) {
-                        obtenerDetallesRaw(this@MainMesero, mesa)
+                        abrirDrawerDetalleCuentaDetallesRaw(mesa)
                     }
                     // 4. Procesar y agrupar
                     detallesCuenta = procesarYAgruparDetalles(detallesRaw)
@@ -795,10 +794,10 @@ class MainMesero : BaseActivity(),
         val resultado = mutableListOf<CuentaDetalleData>()
         // Ordenar las filas antes de agruparlas
         val detallesOrdenados = detallesRaw.sortedWith(compareBy(
-            { it["cued_hacil"]?.toString()?.toBooleanStrictOrNull() ?: false },
-            { it["orden_principal"]?.toString()?.toIntOrNull() ?: 0 },
-            { it["cued_posicion"]?.toString()?.toIntOrNull() ?: Int.MAX_VALUE },
-            { it["cued_escomando"]?.toString()?.toIntOrNull() ?: 0 }
+            OrdenPrincipalSelector,
+            IdTemporalSelector,
+            OrdenTipoFinalSelector,
+            OrdenSubposicionSelector
         ))
         // The same parent article comes in one row per component. The key (orden_principal,
         // ID_Articulo) lets it be inserted once per position, while the same article at another
@@ -849,9 +848,9 @@ class MainMesero : BaseActivity(),
                 val importePadre = row["cued_importe"]?.toString() ?: "0.00"
                 resultado.add(
                     CuentaDetalleData(
-                        cued_idcuenta = row["cued_idcuenta"]?.toString()?.toIntOrNull() ?: 0,
-                        cued_idarticulo = idArticulo.toInt(),
-                        cued_cobrar = 0,
+                        cued_id = row["cued_idcuenta"]?.toString()?.toIntOrNull() ?: 0,
+                        cued_articuloId = idArticulo.toInt(),
+                        cued_idtemporal = row["cued_idtemporal"]?.toString()?.toIntOrNull() ?: 0,
                         cued_descripcion = articuloPadre,
                         cued_cantidad = cantidadPadre,
                         cued_precio = precioPadre,
@@ -885,9 +884,9 @@ class MainMesero : BaseActivity(),
                 val cobrarValue = row["cued_cobrar"]?.toString()?.toIntOrNull() ?: 1 // Obtener cued_cobrar de la consulta
                 resultado.add(
                     CuentaDetalleData(
-                        cued_idcuenta = row["cued_idcuenta"]?.toString()?.toIntOrNull() ?: 0,
-                        cued_idarticulo = idArticulo.toInt(),
-                        cued_cobrar = 0,
+                        cued_id = row["cued_idcuenta"]?.toString()?.toIntOrNull() ?: 0,
+                        cued_articuloId = idArticulo.toInt(),
+                        cued_idtemporal = row["cued_idtemporal"]?.toString()?.toIntOrNull() ?: 0,
                         cued_descripcion = nivelCompleto,
                         cued_cantidad = row["cued_cantidad"]?.toString() ?: "1", // Usar cantidad de la consulta
                         cued_precio = row["cued_precio"]?.toString() ?: "0.00", // Usar precio de la consulta
@@ -938,7 +937,7 @@ class MainMesero : BaseActivity(),
             showProgressDialog()
             try {
                 val tieneInter = withContext(Dispatchers.IO) {
-                    verificarConexion(this@MainMesero)
+                    ingresarAPedidoTieneConexion()
                 }
                 if (tieneInter) {
                 val intent = Intent(this@MainMesero, pedidoActivity::class.java).apply {

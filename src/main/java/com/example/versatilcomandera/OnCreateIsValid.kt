@@ -3,6 +3,6 @@ package com.example.versatilcomandera
 /**
  * Runs on the caller's dispatcher; no switch to Dispatchers.IO happens here.
  */
-private suspend fun MainMesero.onCreateIsValid(): Boolean {
+internal suspend fun MainMesero.onCreateIsValid(): Boolean {
     return dbExterna.isValidConnection()
 }

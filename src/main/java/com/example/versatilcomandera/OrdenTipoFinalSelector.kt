@@ -1,4 +1,4 @@
 package com.example.versatilcomandera
 
-// Negated so that higher values sort first
-internal val OrdenTipoFinalSelector: (Map<String?, Any?>) -> Int = { -(it["orden_tipo_final"]?.toString()?.toIntOrNull() ?: 0) }
+// Ascending, as the query orders it: parent, combo component, variant, comment
+internal val OrdenTipoFinalSelector: (Map<String, Any?>) -> Int = { it["orden_tipo_final"]?.toString()?.toIntOrNull() ?: 0 }

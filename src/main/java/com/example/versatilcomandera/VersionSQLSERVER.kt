@@ -62,7 +62,7 @@ class VersionSQLSERVER : BaseActivity() {
                     } else {
                         // All returned versions are stored as one space-separated value, e.g. rows
                         // "1.2" and "1.3" become "1.2 1.3".
-                        VER = data.joinToString(" ") { it.version }
+                        VER = data.joinToString(" ") { it.version.orEmpty() }
                         Log.e("versionGuarda", "la version es $VER")
                             versionAppManager.registerVersionApp(VER)
                     }

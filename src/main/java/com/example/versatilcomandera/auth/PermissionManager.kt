@@ -40,7 +40,7 @@ class PermissionManager(
     inline fun <T> withPerm(
         perm: RestPerm,
         block: () -> T,
-        denied: (() -> T)? = null
+        noinline denied: (() -> T)? = null
     ): T {
         if (has(perm)) return block()
         return denied?.invoke() ?: throw IllegalStateException("Permission '${perm.key}' denied")

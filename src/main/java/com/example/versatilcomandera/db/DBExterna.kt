@@ -17,9 +17,11 @@ import com.example.versatilcomandera.data.DBData
 import com.example.versatilcomandera.data.DepartamentoClasificacionData
 import com.example.versatilcomandera.data.EmpleadoData
 import com.example.versatilcomandera.data.LicenciaData
+import com.example.versatilcomandera.data.OnlyVigenciaData
 import com.example.versatilcomandera.data.SucursalData
 import com.example.versatilcomandera.data.TerminalData
 import com.example.versatilcomandera.data.VarianteData
+import com.example.versatilcomandera.data.VersionData
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.sql.Connection
@@ -440,6 +442,44 @@ class DBExterna(private val context: Context) {
 
         // Rows come back in the order of acrc_conexionname from ORDER BY.
         licenciaList
+    }
+
+    /**
+     * Validity date of the licence of a client's branch, from the licence server. No connection
+     * gives an empty list.
+     */
+    suspend fun getVigenciaOnly(numCliente: Int, idSucursal: Int): List<OnlyVigenciaData> = withContext(Dispatchers.IO) {
+        val vigencias = mutableListOf<OnlyVigenciaData>()
+        connectToDatabaseLicencia(context)?.use { connection ->
+            val query = """
+                        SELECT acrv_vigencia
+                        FROM appcomanderorestaurantevigencia
+                        WHERE acrv_idcliente = ?
+                          AND acrv_idsucursal = ?
+                    """.trimIndent()
+            connection.prepareStatement(query).use { statement ->
+                statement.setInt(1, numCliente)
+                statement.setInt(2, idSucursal)
+                statement.executeQuery().use { rs ->
+                    while (rs.next()) {
+                        vigencias.add(OnlyVigenciaData(rs.getTimestamp(1)))
+                    }
+                }
+            }
+        }
+        vigencias
+    }
+
+    /**
+     * Version of the configured database server, as its driver reports it. No connection gives
+     * an empty list.
+     */
+    suspend fun getVersion(context: Context): List<VersionData> = withContext(Dispatchers.IO) {
+        val versiones = mutableListOf<VersionData>()
+        connectToDatabase()?.use { connection ->
+            versiones.add(VersionData(connection.metaData.databaseProductVersion))
+        }
+        versiones
     }
 
     /**

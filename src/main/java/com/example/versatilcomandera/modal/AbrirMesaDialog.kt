@@ -37,6 +37,8 @@ import com.example.versatilcomandera.databinding.BottomsheetAbrirMesaBinding
 import com.example.versatilcomandera.db.DBExterna
 import com.example.versatilcomandera.helpers.LoadingHelper
 import com.example.versatilcomandera.logic.RestCuentasHelper
+import com.nordanix.versatilcomandera.clases.HorarioPrecioManager
+import com.nordanix.versatilcomandera.clases.MonedaManager
 
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -49,13 +51,13 @@ import kotlinx.coroutines.withContext
 class AbrirMesaDialog : DialogFragment() {
 
     private var _binding: BottomsheetAbrirMesaBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private lateinit var db: DBExterna
+    internal lateinit var db: DBExterna
     private lateinit var perms: PermissionManager
 
-    private var idMesero: Int = -1
-    private var nombreMesero: String = ""
+    internal var idMesero: Int = -1
+    internal var nombreMesero: String = ""
     private var listaAreas: List<AreaActivaData> = emptyList()
 
     private var idMonedaUno: Int = 0
@@ -264,7 +266,7 @@ class AbrirMesaDialog : DialogFragment() {
                 .setHint(binding.edtMesaValor.hint?.toString() ?: "")
                 .setTitle("Nombre de mesa")
                 .setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                .setListener(MesaInputListener(this))
+                .setListener(EdtMesaValorInputListener(this))
                 .show(childFragmentManager, tag)
 
             true
@@ -302,7 +304,7 @@ class AbrirMesaDialog : DialogFragment() {
         editText.setOnClickListener { }
     }
 
-    private fun toast(msg: String) {
+    internal fun toast(msg: String) {
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -470,7 +472,7 @@ class AbrirMesaDialog : DialogFragment() {
                 .setHint(hint?.toString() ?: "")
                 .setInputType(inputType)
                 .setTitle(dialogTitle)
-                .setListener(EditTextInputListener(this))
+                .setListener(ProtectedEditTextInputListener(this))
                 .show(childFragmentManager, tag)
         }
     }
@@ -531,7 +533,7 @@ class AbrirMesaDialog : DialogFragment() {
     private fun seleccionarMesero() {
         lifecycleScope.launch {
             try {
-                if (!withContext(Dispatchers.IO) { hayConexion() }) {
+                if (!withContext(Dispatchers.IO) { seleccionarMeseroIsValid() }) {
                     toast("NO HAY CONEXIÓN CON EL SERVIDOR")
                     return@launch
                 }
@@ -539,7 +541,7 @@ class AbrirMesaDialog : DialogFragment() {
                 // Mostrar loader mientras se consultan los empleados
                 LoadingHelper.showLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
 
-                val meseros = withContext(Dispatchers.IO) { listarEmpleados() }
+                val meseros = withContext(Dispatchers.IO) { seleccionarMeseroEmpleadosActivos() }
 
                 // Ocultar loader
                 LoadingHelper.hideLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
@@ -559,9 +561,9 @@ class AbrirMesaDialog : DialogFragment() {
 
                 rv.layoutManager = LinearLayoutManager(requireContext())
                 rv.adapter = SeleccionarMeseroAdapter(
-                    parent = this@AbrirMesaDialog,
-                    data = meseros,
-                    dialog = dialog
+                    dialog = this@AbrirMesaDialog,
+                    empleados = meseros,
+                    alertDialog = dialog
                 )
 
                 dialog.show()
@@ -592,12 +594,12 @@ class AbrirMesaDialog : DialogFragment() {
 
         lifecycleScope.launch {
             try {
-                val isValid = withContext(Dispatchers.IO) { hayConexion() }
+                val isValid = withContext(Dispatchers.IO) { guardarMesaIsValid() }
                 if (!isValid) {
                     return@launch
                 }
 
-                val folioData = withContext(Dispatchers.IO) { obtenerFolioCuenta() }
+                val folioData = withContext(Dispatchers.IO) { guardarMesaLeerSiguienteIdYFolio() }
                 val idCuenta = folioData.first
                 val folioObtenido = folioData.second
                 val folioSiguiente = folioObtenido + 1
@@ -617,8 +619,8 @@ class AbrirMesaDialog : DialogFragment() {
                             1,
                             1,
                             idMesero,
-                            idMonedaUno   = idMonedaUno,
-                            tipoCambioMonedaUno = tipoCambioMonedaUno
+                            idMoneda = idMonedaUno,
+                            tipoCambio = tipoCambioMonedaUno
                         )
                     )
                     append("\n\n")
@@ -628,10 +630,10 @@ class AbrirMesaDialog : DialogFragment() {
                 // Creamos el SP en la BD
                 val nombreSP = "comanacs${idSucursal}t${idTerminal}"
 
-                val spCreado = withContext(Dispatchers.IO) { crearCuentaSp(nombreSP, comanaSql) }
+                val spCreado = withContext(Dispatchers.IO) { guardarMesaCrearProcedimiento(nombreSP, comanaSql) }
 
                 val resultado = if (spCreado) {
-                    withContext(Dispatchers.IO) { resultadoSp(nombreSP) }
+                    withContext(Dispatchers.IO) { guardarMesaEjecutarProcedimiento(nombreSP) }
                 } else {
                     0
                 }
@@ -658,11 +660,12 @@ class AbrirMesaDialog : DialogFragment() {
     // =====================================================================
 
     private fun cargarMonedas() {
+        val monedaManager = MonedaManager { db.connectToDatabase() }
         lifecycleScope.launch {
             try {
-                idMonedaUno = db.leerMonedaUnoId()
+                idMonedaUno = monedaManager.leerMonedaUnoId()
 
-                val lista = db.leerMonedas(idMonedaUno)
+                val lista = monedaManager.leerMonedas(idMonedaUno)
                 tipoCambioMonedaUno = lista.firstOrNull()?.monTipoCambio?.toString() ?: "1"
 
             } catch (_: Exception) {
@@ -674,7 +677,7 @@ class AbrirMesaDialog : DialogFragment() {
     private fun cargarHorarios() {
         lifecycleScope.launch {
             try {
-                horariosPrecio = db.leerHorariosNoBase()
+                horariosPrecio = HorarioPrecioManager { db.connectToDatabase() }.leerHorarioNoBase()
             } catch (_: Exception) {
 
             }

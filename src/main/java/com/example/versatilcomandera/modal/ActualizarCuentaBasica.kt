@@ -7,12 +7,12 @@ import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ModificarMesaDialog.actualizarCuentaBasica(
+internal suspend fun ModificarMesaDialog.actualizarCuentaBasica(
     nuevaRef: String,
     nuevasPersonas: Int,
     areaSel: com.example.versatilcomandera.data.AreaActivaData,
-    nuevoImporte: BigDecimal,
-    nuevoPorc: BigDecimal
+    nuevoImporte: BigDecimal?,
+    nuevoPorc: BigDecimal?
 ): Boolean {
     return withContext(Dispatchers.IO) {
         // Only the area's are_id is stored, and the current mesero id is sent along with the new

@@ -3,9 +3,9 @@ package com.example.versatilcomandera.modal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ModificarMesaDialog.cancelarCuentaExitoso(motivo: String): Boolean {
+internal suspend fun ModificarMesaDialog.cancelarCuentaExitoso(motivo: String): Boolean {
     return withContext(Dispatchers.IO) {
         // Cancels the current cueId with the given reason on the IO dispatcher.
-        db.cancelarCuenta(cueId, motivo)
+        db.cancelarCuenta(cueId.toLong(), motivo)
     }
 }

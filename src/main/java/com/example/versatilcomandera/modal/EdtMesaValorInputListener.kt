@@ -1,6 +1,6 @@
 package com.example.versatilcomandera.modal
 
-private class EdtMesaValorInputListener(
+internal class EdtMesaValorInputListener(
     private val dialog: AbrirMesaDialog
 ) : InputDialog.OnInputListener {
     /**

@@ -23,9 +23,9 @@ suspend fun ModificarComandasDialog.guardarComandasModificadas(listaArticulosFin
             // With no parent rows, the quantity update is skipped entirely.
             if (articulosPadreActuales.isNotEmpty()) {
                 val resultados = dbExterna.actualizarCantidadesArticulos(
-                    cuenta = idCuenta.toLong(),
-                    tunr = sucuNumero,
-                    articulos = articulosPadreActuales
+                    idCuenta = idCuenta.toLong(),
+                    idSucursal = sucuNumero,
+                    listaArticulos = articulosPadreActuales
                 )
                 val exitos = resultados.count { it > 0 }
                 // Results below zero fall into neither count.
@@ -51,7 +51,7 @@ suspend fun ModificarComandasDialog.guardarComandasModificadas(listaArticulosFin
 
                 // The subtotal query runs on the IO dispatcher.
                 val subtotalResultado = withContext(Dispatchers.IO) {
-                    dbExterna.getPruebaSubtotal(idCuenta.toLong())
+                    dbExterna.getSubTotalActual(idCuenta.toLong(), sucuNumero)
                 }.toDouble()
 
                 val subtotalParaBD = String.format("%.2f", subtotalResultado)
@@ -62,7 +62,7 @@ suspend fun ModificarComandasDialog.guardarComandasModificadas(listaArticulosFin
                 // below.
                 var ivass = BigDecimal.ZERO
                 var iepss = BigDecimal.ZERO
-                val DETALLESCOMBO = dbExterna.getSubTotalRealConCombos(idCuenta)
+                val DETALLESCOMBO = dbExterna.getSubTotalRealConCombos(idCuenta.toLong())
                 var subtotalCuentaCombo = BigDecimal.ZERO
                 for (detalle in DETALLESCOMBO) {
                     // Missing or unparsable fields count as zero instead of failing the save.
@@ -140,10 +140,10 @@ suspend fun ModificarComandasDialog.guardarComandasModificadas(listaArticulosFin
 
             // toPlainString keeps amounts out of exponent notation.
             val ok = dbExterna.updateCuentaTotal(
-                cuenta = idCuenta.toLong(),
+                idCuenta = idCuenta.toLong(),
                 subtotal = subtotalCuenta.toPlainString(),
-                iva = ivass.toPlainString(),
-                ieps = iepss.toPlainString(),
+                ivass = ivass.toPlainString(),
+                iepss = iepss.toPlainString(),
                 total = total.toPlainString(),
                 grantotal = grantotal.toPlainString(),
                 servicioImporte = servicioImporte.toPlainString(),

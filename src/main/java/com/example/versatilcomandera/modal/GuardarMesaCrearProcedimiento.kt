@@ -3,4 +3,4 @@ package com.example.versatilcomandera.modal
 /**
  * Passes spName and sql straight to db; nothing is validated here.
  */
-private suspend fun AbrirMesaDialog.guardarMesaCrearProcedimiento(spName: String, sql: String) = db.crearProcedimiento(spName, sql)
+internal suspend fun AbrirMesaDialog.guardarMesaCrearProcedimiento(spName: String, sql: String) = db.crearProcedimiento(spName, sql)

@@ -3,4 +3,4 @@ package com.example.versatilcomandera.modal
 /**
  * Only the name is passed, so no arguments reach the procedure here.
  */
-private suspend fun AbrirMesaDialog.guardarMesaEjecutarProcedimiento(spName: String) = db.ejecutarProcedimiento(spName)
+internal suspend fun AbrirMesaDialog.guardarMesaEjecutarProcedimiento(spName: String) = db.ejecutarProcedimiento(spName)

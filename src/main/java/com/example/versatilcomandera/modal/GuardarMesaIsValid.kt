@@ -3,4 +3,4 @@ package com.example.versatilcomandera.modal
 /**
  * Forwards to db.isValidConnection(), the same call seleccionarMeseroIsValid makes.
  */
-private suspend fun AbrirMesaDialog.guardarMesaIsValid() = db.isValidConnection()
+internal suspend fun AbrirMesaDialog.guardarMesaIsValid() = db.isValidConnection()

@@ -3,4 +3,4 @@ package com.example.versatilcomandera.modal
 /**
  * Suspending wrapper over db, so callers need a coroutine to invoke it.
  */
-private suspend fun AbrirMesaDialog.guardarMesaLeerSiguienteIdYFolio() = db.leerSiguienteIdYFolio()
+internal suspend fun AbrirMesaDialog.guardarMesaLeerSiguienteIdYFolio() = db.leerSiguienteIdYFolio()

@@ -386,9 +386,8 @@ class ModificarComandasDialog : DialogFragment() {
 
             // Lanzamos la coroutine para ejecutar las llamadas SQL
             viewLifecycleOwner.lifecycleScope.launch {
-                guardarComandas(
-                    listaArticulosFinal,
-                    this@ModificarComandasDialog
+                guardarComandasModificadas(
+                    listaArticulosFinal
                 )
             }
         }
@@ -790,8 +789,8 @@ class ModificarComandasDialog : DialogFragment() {
                         // id as the variant id.
                         var resultado = dbExterna.eliminarVarianteIndividual(
                             idCuenta = idCuentaLong,
-                            idPadre = idTmp,
-                            idVariante = idArt
+                            idTemporal = idTmp,
+                            idArticulo = idArt
                         )
 
                         // Si falla, usar eliminación directa
@@ -818,7 +817,7 @@ class ModificarComandasDialog : DialogFragment() {
                         val comanda = withContext(Dispatchers.IO) {
                             // The lookup runs on the IO dispatcher. When it finds nothing, the
                             // combo is deleted as a normal article.
-                            dbExterna.comanda(idCuentaLong, idTmp)
+                            dbExterna.obtenerComandaPorIdCuentaEIdTemporal(idCuentaLong, idTmp)
                         }
 
                         if (comanda == null) {
@@ -830,7 +829,7 @@ class ModificarComandasDialog : DialogFragment() {
                                 idCuenta = idCuentaLong,
                                 idArticulo = idArt,
                                 comanda = comanda,
-                                idTemporal = idTmp
+                                idTemporalPadre = idTmp
                             )
                         }
                     }

@@ -39,6 +39,7 @@ import com.example.versatilcomandera.auth.RestPerm
 import com.example.versatilcomandera.auth.pedirAutorizacionPermiso
 import com.example.versatilcomandera.data.AreaActivaData
 import com.example.versatilcomandera.data.ComandaArticuloCompletoData
+import com.example.versatilcomandera.data.EmpleadoData
 import com.example.versatilcomandera.databinding.BottomsheetAbrirMesaBinding
 import com.example.versatilcomandera.db.DBExterna
 import com.example.versatilcomandera.utils.TextUtils
@@ -58,12 +59,12 @@ class ModificarMesaDialog : DialogFragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private lateinit var perms: PermissionManager
 
     // args
-    private var cueId: Int = -1
+    internal var cueId: Int = -1
     private var referenciaActual: String = ""
     private var idAreaActual: Int = 0
     private var personasActual: Int = 1
@@ -483,7 +484,7 @@ class ModificarMesaDialog : DialogFragment() {
                 // The connection is checked before the overlay is shown. A failed check returns
                 // without touching the loading state.
                 val isValid = withContext(Dispatchers.IO) {
-                    db.isConnectionValid()
+                    IsValidConnection(this@ModificarMesaDialog)()
                 }
                 if (!isValid) {
                     toast("NO HAY CONEXIÓN CON EL SERVIDOR")
@@ -492,8 +493,8 @@ class ModificarMesaDialog : DialogFragment() {
 
                 showLocalProgress()
 
-                val empleados: List<Pair<Int, String>> = withContext(Dispatchers.IO) {
-                    db.obtenerEmpleadosActivos()
+                val empleados: List<EmpleadoData> = withContext(Dispatchers.IO) {
+                    obtenerEmpleadosActivos()
                 }
 
                 // Progress is hidden before the empty check so the early return leaves the dialog
@@ -515,30 +516,9 @@ class ModificarMesaDialog : DialogFragment() {
                     .create()
 
                 rvMeseros.layoutManager = LinearLayoutManager(requireContext())
-                rvMeseros.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                        val item = LayoutInflater.from(parent.context)
-                            .inflate(android.R.layout.simple_list_item_1, parent, false)
-                        return object : RecyclerView.ViewHolder(item) {}
-                    }
-
-                    override fun getItemCount(): Int = empleados.size
-
-                    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                        val (idEmpleado, nombreEmpleado) = empleados[position]
-                        (holder.itemView as TextView).text =
-                            "$idEmpleado | ${TextUtils.labelCase(nombreEmpleado)}"
-                        // Picking a waiter only updates fields in memory. It is persisted when
-                        // guardarCambios sends idMeseroActual.
-                        holder.itemView.setOnClickListener {
-                            idMeseroActual = idEmpleado
-                            nombreMeseroActual = nombreEmpleado
-                            binding.edtMesero.text =
-                                "$idMeseroActual | ${TextUtils.labelCase(nombreMeseroActual)}"
-                            dialog.dismiss()
-                        }
-                    }
-                }
+                // Picking a waiter only updates fields in memory. It is persisted when
+                // guardarCambios sends idMeseroActual.
+                rvMeseros.adapter = MeseroAdapter(this@ModificarMesaDialog, empleados, dialog)
 
                 dialog.show()
             } catch (e: Exception) {
@@ -561,7 +541,7 @@ class ModificarMesaDialog : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val comandasCompletas = withContext(Dispatchers.IO) {
-                    db.obtenerComandasCuenta(cueId)
+                    obtenerListaMapas()
                 }
 
                 // An account with no commands opens nothing and shows no message.
@@ -674,7 +654,7 @@ class ModificarMesaDialog : DialogFragment() {
 
                 // Obtener totales
                 val totales = withContext(Dispatchers.IO) {
-                    db.obtenerTotalesCuenta(idCuenta)
+                    obtenerTotalesCuenta(idCuenta)
                 }
                 if (listaParaEnviar.isNotEmpty()) {
                     // Shown on the parent manager so it is not a child of this dialog.
@@ -761,14 +741,12 @@ class ModificarMesaDialog : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val exito = withContext(Dispatchers.IO) {
-                    db.modificarCuenta(
-                        cueId,
+                    actualizarCuentaBasica(
                         nuevaReferencia,
                         nuevasPersonas,
-                        areaSeleccionada.are_id,
+                        areaSeleccionada,
                         nuevoImporte,
-                        nuevoPorc,
-                        idMeseroActual
+                        nuevoPorc
                     )
                 }
                 if (exito) {
@@ -1005,7 +983,7 @@ class ModificarMesaDialog : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val exitoso = withContext(Dispatchers.IO) {
-                    db.cancelarCuenta(cueId, motivo)
+                    cancelarCuentaExitoso(motivo)
                 }
 
                 // On a false result nothing is shown and this dialog stays open.

@@ -5,7 +5,7 @@ import com.example.versatilcomandera.data.EmpleadoData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ModificarMesaDialog.obtenerEmpleadosActivos(): List<EmpleadoData> {
+internal suspend fun ModificarMesaDialog.obtenerEmpleadosActivos(): List<EmpleadoData> {
     // Context is read before switching threads, since requireContext throws once the dialog is
     // detached.
     val context = requireContext()

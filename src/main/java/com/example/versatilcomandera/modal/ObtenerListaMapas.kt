@@ -3,9 +3,9 @@ package com.example.versatilcomandera.modal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ModificarMesaDialog.obtenerListaMapas(): List<Map<String, Any>> {
+internal suspend fun ModificarMesaDialog.obtenerListaMapas(): List<Map<String, Any?>> {
     // Runs the account detail query on the IO dispatcher, off the caller's thread.
     return withContext(Dispatchers.IO) {
-        db.getDetallesCuentaIntegrada(cueId)
+        db.getDetallesCuentaIntegrada(cueId.toLong())
     }
 }

@@ -2,7 +2,7 @@ package com.example.versatilcomandera.modal
 
 import android.widget.EditText
 
-private class ProtectedEditTextInputListener(
+internal class ProtectedEditTextInputListener(
     private val editText: EditText
 ) : InputDialog.OnInputListener {
     /**

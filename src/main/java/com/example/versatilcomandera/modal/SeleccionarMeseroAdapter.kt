@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.versatilcomandera.R
 import com.example.versatilcomandera.data.EmpleadoData
 
-private class SeleccionarMeseroAdapter(
+internal class SeleccionarMeseroAdapter(
     private val dialog: AbrirMesaDialog,
     private val empleados: List<EmpleadoData>,
     private val alertDialog: AlertDialog

@@ -3,5 +3,5 @@ package com.example.versatilcomandera.modal
 /**
  * Shares the connection check used by guardarMesaIsValid.
  */
-private suspend fun AbrirMesaDialog.seleccionarMeseroIsValid() =
+internal suspend fun AbrirMesaDialog.seleccionarMeseroIsValid() =
     db.isValidConnection()
