@@ -152,21 +152,21 @@ class VariantesDialogFragment : DialogFragment() {
         val textoConAsteriscos = "** $comentario"
         val comentarioItem = VarianteData(
             artv_id = -1,
-            artv_idarticuloloc = idArticulo,
+            artv_idarticulopater = idArticulo,
             artv_idarticuloinv = idArticulo,
-            artv_ean = null,
+            artv_idcla = null,
             artv_nombre = textoConAsteriscos,
-            artv_stock = "0",
-            artv_precio = "0.00",
-            artv_enabled = true,
-            artv_mixdescr = textoConAsteriscos,
-            color_A = 255, color_R = 200, color_G = 200, color_B = 200,
-            sincroniza = false,
-            red_var = false,
+            artv_cantidad = "0",
+            artv_precioneto = "0.00",
+            artv_activa = true,
+            artv_nombrecorto = textoConAsteriscos,
+            artv_a = 255, artv_r = 200, artv_g = 200, artv_b = 200,
+            artv_bold = false,
+            artv_white = false,
             true, null, false, 0, true,
-            cantidad = 0,
+            cantidadSeleccionada = 0,
             esComentario = true,
-            comentario = comentario
+            textoComentario = comentario
         )
 
         selectedArticlesAdapter.addArticle(comentarioItem)
@@ -212,9 +212,9 @@ class VariantesDialogFragment : DialogFragment() {
                 // Construimos una copia con idArticuloInv garantizado (si viene 0, usamos artv_id), cantidad 1 y sin comentario
                 val selected = variante.copy(
                     artv_idarticuloinv = (variante.artv_idarticuloinv?.takeIf { it != 0 } ?: variante.artv_id),
-                    cantidad = 1,
+                    cantidadSeleccionada = 1,
                     esComentario = false,
-                    comentario = ""
+                    textoComentario = ""
                 )
                 selectedArticlesAdapter.addArticle(selected)
                 Log.d("VARIANTE_ADD", "Agregada -> artv_id=${selected.artv_id}, idInv=${selected.artv_idarticuloinv}")
@@ -313,21 +313,21 @@ class VariantesDialogFragment : DialogFragment() {
                         // Crear un item de comentario para mostrar en la lista de seleccionados
                         val comentarioItem = VarianteData(
                             artv_id = -1, // Usar -1 para identificar que es un comentario
-                            artv_idarticuloloc = idArticulo,
+                            artv_idarticulopater = idArticulo,
                             artv_idarticuloinv = idArticulo,
-                            artv_ean = null,
+                            artv_idcla = null,
                             artv_nombre = "** $comentarioTexto", // Mostrar con asteriscos
-                            artv_stock = "0",
-                            artv_precio = "0.00",
-                            artv_enabled = true,
-                            artv_mixdescr = "** $comentarioTexto", // Mostrar con asteriscos
-                            color_A = 255, color_R = 200, color_G = 200, color_B = 200,
-                            sincroniza = false,
-                            red_var = false,
+                            artv_cantidad = "0",
+                            artv_precioneto = "0.00",
+                            artv_activa = true,
+                            artv_nombrecorto = "** $comentarioTexto", // Mostrar con asteriscos
+                            artv_a = 255, artv_r = 200, artv_g = 200, artv_b = 200,
+                            artv_bold = false,
+                            artv_white = false,
                             true, null, false, 0, true,
-                            cantidad = 0,
+                            cantidadSeleccionada = 0,
                             esComentario = true, // Marcar como comentario
-                            comentario = comentarioTexto // Guardar el texto real del comentario
+                            textoComentario = comentarioTexto // Guardar el texto real del comentario
                         )
 
                         // Agregar el comentario a la lista de seleccionados

@@ -12,7 +12,7 @@ class ArticuloClickListener(
 
     override fun onArticuloClick(articulo: ArticuloData) {
         // 1) Clonar artículo para evitar referencias compartidas y aplicarlo al adaptador
-        val nuevoArticulo = articulo.copy(cantidad = 1)
+        val nuevoArticulo = articulo.copy(cantidadSeleccionada = 1)
         // The scroll target below assumes addArticle appends to the end of selectedArticles.
         activity.selectedArticlesAdapter.addArticle(nuevoArticulo)
 

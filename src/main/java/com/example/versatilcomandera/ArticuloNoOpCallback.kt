@@ -3,4 +3,4 @@ package com.example.versatilcomandera
 import com.example.versatilcomandera.data.ArticuloData
 
 // Callback sin efecto que recibe posición y artículo.
-private val ArticuloNoOpCallback = { _: Int, _: ArticuloData -> }
+val ArticuloNoOpCallback = { _: Int, _: ArticuloData -> }

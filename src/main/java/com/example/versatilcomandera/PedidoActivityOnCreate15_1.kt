@@ -10,7 +10,7 @@ import com.example.versatilcomandera.data.ArticuloData
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-private suspend fun pedidoActivity.guardarPedido(lista: List<Pair<ArticuloData, Int>>) {
+suspend fun pedidoActivity.guardarPedido(lista: List<Pair<ArticuloData, Int>>) {
     // ────── ACTIVAR CARGA VISUAL ──────
     binding.loadingOverlay.visibility = View.VISIBLE
     // Taps are blocked while saving, and the finally block clears the flag again on every path,
@@ -149,12 +149,12 @@ private suspend fun pedidoActivity.guardarPedido(lista: List<Pair<ArticuloData, 
         }
 
         dbExterna.updateCuentaTotal(
-            numero = idCuenta.toLong(),
-            subTotal = subtotalCuenta.toPlainString(),
-            ivas = ivaTotal.toPlainString(),
-            ieps = iepsTotal.toPlainString(),
-            totalSinServicio = totalSinServicio.toPlainString(),
-            total = granTotal.toPlainString(),
+            idCuenta = idCuenta.toLong(),
+            subtotal = subtotalCuenta.toPlainString(),
+            ivass = ivaTotal.toPlainString(),
+            iepss = iepsTotal.toPlainString(),
+            total = totalSinServicio.toPlainString(),
+            grantotal = granTotal.toPlainString(),
             servicioImporte = servicioImporte.toPlainString(),
             servicioPorcint = servicioPorcint
         )

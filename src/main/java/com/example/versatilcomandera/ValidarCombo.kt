@@ -15,7 +15,7 @@ import com.example.versatilcomandera.modal.ComboDialogFragment
  *
  * Cualquier excepción se registra en el log sin mostrar diálogos.
  */
-private suspend fun pedidoActivity.validarCombo(selectedArticle: ArticuloData) {
+suspend fun pedidoActivity.validarCombo(selectedArticle: ArticuloData) {
     try {
         // Any failure here or while opening either dialog is only logged below, so no dialog
         // appears.

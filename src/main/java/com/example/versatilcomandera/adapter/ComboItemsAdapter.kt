@@ -18,14 +18,20 @@ import com.example.versatilcomandera.data.ComboItemData
  * own notify call.
  */
 class ComboItemsAdapter(
-    val comboItems: MutableList<ComboItemData>,
+    private val comboItems: MutableList<ComboItemData>,
     private val onItemClick: (Int, ComboItemData) -> Unit
 ) : RecyclerView.Adapter<ComboItemsAdapter.ViewHolder>() {
 
     /**
      * -1 means nothing selected. Every reader checks the range before indexing.
      */
-    var selectedPosition = -1
+    private var selectedPosition = -1
+
+    fun getSelectedPosition(): Int = selectedPosition
+
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_combo, parent, false)
@@ -110,13 +116,15 @@ class ComboItemsAdapter(
         if (selectedItem.esComentario) return false // No clonamos comentarios
 
         // El clon no conserva el identificador del original
-        val cloned = selectedItem.copy(com_id = 0, cantidadSeleccionada = 1)
+        val cloned = selectedItem.copy(cued_id = null, cantidadSeleccionada = 1)
         comboItems.add(selectedPosition + 1, cloned)
         notifyItemInserted(selectedPosition + 1)
         return true
     }
 
     fun getAllItems(): List<ComboItemData> = comboItems.toList()
+
+    fun getComboItems(): MutableList<ComboItemData> = comboItems
 
     fun clearSelection() {
         val previous = selectedPosition

@@ -28,7 +28,7 @@ class SelectedArticlesAdapter(
 
     // Un item es "hija" si es comentario o su nombre lleva un prefijo de
     // variante/configuración.
-    private fun esHija(articulo: ArticuloData): Boolean {
+    fun esHija(articulo: ArticuloData): Boolean {
         val nom = (articulo.nombreCorto ?: "").trim()
         return articulo.esComentario ||
                 nom.startsWith(">>") || nom.startsWith("**") ||
@@ -156,7 +156,7 @@ class SelectedArticlesAdapter(
     fun addArticle(articulo: ArticuloData) {
         // Cada artículo agregado lleva su propio uniqueId
         val withId = articulo.copy(
-            uniqueId = UUID.randomUUID().toString()
+            idInstanciaUnica = UUID.randomUUID().toString()
         )
         selectedArticles.add(withId)
         notifyItemInserted(selectedArticles.lastIndex)
@@ -168,7 +168,7 @@ class SelectedArticlesAdapter(
         val articulo = selectedArticles[pos]
         // A child row on its own is never cloned.
         if (esHija(articulo)) return
-        val clon = articulo.copy(uniqueId = UUID.randomUUID().toString())
+        val clon = articulo.copy(idInstanciaUnica = UUID.randomUUID().toString())
         selectedArticles.add(pos + 1, clon)
         notifyItemInserted(pos + 1)
     }
@@ -189,14 +189,14 @@ class SelectedArticlesAdapter(
         val parentUnique = UUID.randomUUID().toString()
         // The parent copy and every child copy share this one new uniqueId. The originals keep
         // their own ids.
-        val clones = mutableListOf(parent.copy(uniqueId = parentUnique))
+        val clones = mutableListOf(parent.copy(idInstanciaUnica = parentUnique))
 
         var i = pos + 1
         while (i < selectedArticles.size && esHija(selectedArticles[i])) {
             val hija = selectedArticles[i]
             clones.add(
                 hija.copy(
-                    uniqueId = parentUnique
+                    idInstanciaUnica = parentUnique
                 )
             )
             i++

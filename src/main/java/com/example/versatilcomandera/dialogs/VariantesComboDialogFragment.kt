@@ -130,7 +130,7 @@ class VariantesComboDialogFragment : DialogFragment() {
                 // availableVariantes don't reach the grid.
                 variantesComboAdapter = VariantesComboAdapter(
                     availableVariantes.toMutableList(),
-                    onVarianteCardClicked = { variante -> onVarianteCardClicked(variante) }
+                    onItemClick = { variante -> onVarianteCardClicked(variante) }
                 )
 
                 // Aplicar adaptador con GridLayoutManager

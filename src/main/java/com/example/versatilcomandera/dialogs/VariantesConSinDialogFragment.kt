@@ -145,11 +145,11 @@ class VariantesConSinDialogFragment : DialogFragment() {
                 // A copy, so the grid's item keeps its original name and price; each click adds a
                 // new row with quantity 1 and no comment.
                 val seleccionado = v.copy(
-                    artv_nombre = prefijo + base,
+                    artv_nombrecorto = prefijo + base,
                     artv_precioneto = precio,
                     cantidadSeleccionada = 1,
                     esComentario = false,
-                    comentario = ""
+                    textoComentario = ""
                 )
                 selectedAdapter.addArticle(seleccionado)
             }

@@ -189,7 +189,7 @@ class ComboDialogFragment : DialogFragment() {
                     selectedItem.artt_nombrecorto
                 ).apply {
                     // Establece el ID del componente
-                    componenteId = selectedItem.com_idarticulo
+                    setComponenteId(selectedItem.com_idarticulo)
                 }
 
                 // Both variant dialogs are shown with the same tag on the parent fragment manager.
@@ -201,7 +201,7 @@ class ComboDialogFragment : DialogFragment() {
         binding.btnVariantesConSin.setOnClickListener {
             comboItemsAdapter.getSelectedItem()?.let { selectedItem ->
                 val variantesConSinDialog = VariantesComboConSinDialogFragment.newInstance(selectedItem.com_idarticulo, selectedItem.artt_nombrecorto)
-                variantesConSinDialog.componenteId = selectedItem.com_idarticulo
+                variantesConSinDialog.setComponenteId(selectedItem.com_idarticulo)
                 variantesConSinDialog.show(parentFragmentManager, "VariantesDialog")
 
                 Log.d("ComboDialog", "🔍 Abriendo variantes para: ${selectedItem.artt_nombrecorto} (ID: ${selectedItem.com_idarticulo})")
