@@ -365,7 +365,7 @@ class MainMesero : BaseActivity(),
         // -1 means no user is stored. The branch defaults to 1 when none is saved.
         userId = prefs.getInt("userId", -1)
         nombreUser = prefs.getString("nombreUser", "") ?: ""
-        val idSucursal = prefs.getInt("idSucursal", 1)
+        val idSucursal = prefs.getInt("sucuNumero", 1)
 
         datosUsuario = "MESERO | ${userId}, ${nombreUser}"
         binding.idUser.text = datosUsuario

@@ -31,7 +31,7 @@ object Fixture {
         ClienteManager(helper).registerCliente("100", "clave")
         TerminalManager(helper).registerTerminal(1, 1, "A", "")
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-            .putString("licenciaServidor", "127.0.0.1").apply()
+            .putString("licenciaServidor", "127.0.0.1").putInt("sucuNumero", 1).putInt("terminalNumero", 1).apply()
         red(true)
     }
 

@@ -50,8 +50,8 @@ class DBExterna(private val context: Context) {
             context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
 
         // Both ids fall back to 1 when the preference was never saved.
-        idSucursal = sharedPreferences.getInt("idSucursal", 1)
-        idTerminal = sharedPreferences.getInt("idTerminal", 1)
+        idSucursal = sharedPreferences.getInt("sucuNumero", 1)
+        idTerminal = sharedPreferences.getInt("terminalNumero", 1)
     }
 
     /**

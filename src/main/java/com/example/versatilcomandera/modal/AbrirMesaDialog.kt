@@ -67,12 +67,12 @@ class AbrirMesaDialog : DialogFragment() {
     private val idTerminal: Int
         get() = requireContext()
             .getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE)
-            .getInt("idTerminal", 1)
+            .getInt("terminalNumero", 1)
 
     private val idSucursal: Int
         get() = requireContext()
             .getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE)
-            .getInt("idSucursal", 1)
+            .getInt("sucuNumero", 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
