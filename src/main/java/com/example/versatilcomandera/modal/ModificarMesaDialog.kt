@@ -661,7 +661,15 @@ class ModificarMesaDialog : DialogFragment() {
                     ModificarComandasDialog.newInstance(
                         listaParaEnviar,
                         totales
-                    ).show(parentFragmentManager, "modificar_comandas")
+                    ).apply {
+                        // After a save, MainMesero reloads its grid through "refresh_mesas".
+                        setOnComandasModificadasListener(object : ModificarComandasDialog.OnComandasModificadasListener {
+                            override fun onGuardarComandasModificadas(
+                                listaArticulosFinal: List<ComandaArticuloCompletoData>,
+                                listaArticulosBorrados: List<ComandaArticuloCompletoData>
+                            ) = parentFragmentManager.setFragmentResult("refresh_mesas", bundleOf())
+                        })
+                    }.show(parentFragmentManager, "modificar_comandas")
                 }
             } catch (e: Exception) {
                 // Failures are only logged. The finally block re-enables the dialog either way.
