@@ -139,6 +139,7 @@ class ModificarComandasTest {
         tocar("COMBO TACOS x1")
         boton(R.id.btnGuardarCambios)
         Fixture.esperar { Fixture.dialogo(mesero, "modificar_comandas") == null }
+        assertNull(Fixture.dialogo(mesero, "progress_modificar"))
         // Quantity written, removed lines gone from both detail tables.
         assertEquals(1.0, valor("SELECT cued_cantidad FROM restcuentasdetalle WHERE cued_idtemporal = 1")!!.toDouble(), 0.0)
         assertEquals("1,3", valor("SELECT LISTAGG(cued_idtemporal, ',') WITHIN GROUP (ORDER BY cued_idtemporal) FROM restcuentasdetalle"))
