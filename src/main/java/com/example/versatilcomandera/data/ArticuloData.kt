@@ -25,8 +25,8 @@ data class ArticuloData(
         return "ArticuloData(id=$id, idVarianteInv=$idVarianteInv, nombre='$nombreCorto', cant=$cantidadSeleccionada, area=$idAreaProd)"
     }
     /**
-     * For comment variants the prefix is ignored, the name gets "** ", and the first "** " is
-     * removed from textoComentario.
+     * For comment variants the prefix is ignored, the name starts with a single "** " (the
+     * variants dialog already writes one), and the first "** " is removed from textoComentario.
      */
     constructor(variante: VarianteData, prefijo : String = "") : this(
         id = variante.artv_idarticulopater,
@@ -34,7 +34,7 @@ data class ArticuloData(
         idCla1 = 0,
         idCla2 = 0,
         favorito = false,
-        nombreCorto = if (variante.esComentario) "** " + (if (variante.artv_nombrecorto.isEmpty()) variante.artv_nombre else variante.artv_nombrecorto) else {
+        nombreCorto = if (variante.esComentario) "** " + (if (variante.artv_nombrecorto.isEmpty()) variante.artv_nombre else variante.artv_nombrecorto).removePrefix("** ") else {
             val nombreLimpio = if (variante.artv_nombrecorto.isEmpty()) variante.artv_nombre else variante.artv_nombrecorto
             val prefijoLimpio = prefijo.trim() // Limpiamos espacios del prefijo
             // Only adds the trimmed prefix when the name does not already start with it, ignoring
