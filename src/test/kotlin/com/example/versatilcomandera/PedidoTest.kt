@@ -18,12 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The order screen (issue 10): each job by use, then the rules the save rests on. */
+/** The order screen (issue 10): each job by use, then the rules the save rests on. A tablet's screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w900dp-h560dp-land")
 class PedidoTest {
     private lateinit var act: pedidoActivity
 
@@ -44,7 +46,7 @@ class PedidoTest {
             "INSERT INTO zzarticulosvariantes(artv_id, artv_idarticulopater, artv_idarticuloinv, artv_nombre, artv_nombrecorto, artv_cantidad, artv_precioneto, artv_activa, artv_a, artv_r, artv_g, artv_b, artv_posicioncla, artv_status) VALUES " +
                 "(201, 101, 201, 'CEBOLLA', 'CEBOLLA', '1', '0', 1, 255, 250, 250, 250, 1, 1), (202, 103, 202, 'LIMON', 'LIMON', '1', '0', 1, 255, 250, 250, 250, 1, 1)",
             "INSERT INTO zzarticulosvariantesconsin(artvc_id, artvc_idarticulopater, artvc_idarticuloinv, artvc_nombre, artvc_nombrecorto, artvc_cantidad, artvc_precioneto, artvc_activa, artvc_a, artvc_r, artvc_g, artvc_b, artvc_posicioncla, artvc_status, artvc_con, artvc_sin, artvc_general) VALUES " +
-                "(301, 101, 301, 'QUESO', 'QUESO', '1', '15', 1, 255, 250, 250, 250, 1, 1, 1, 1, 0)",
+                "(301, 101, 301, 'QUESO', 'QUESO', '1', '15', 1, 255, 250, 250, 250, 1, 1, 1, 1, 0), (302, 103, 302, 'HIELO', 'HIELO', '1', '0', 1, 255, 250, 250, 250, 1, 1, 0, 1, 0)",
             "INSERT INTO zzimpuestos(imp_id, imp_clavesat, imp_tasa, imp_tasaocuota, imp_status) VALUES (1, '002', 16, 0.16, 1), (2, '003', 8, 0.08, 1)",
             "INSERT INTO zzarticulosimpuestos(arti_idarticulo, arti_idimpuesto, arti_idsucursal) VALUES (101, 1, 1)"
         )
@@ -208,12 +210,21 @@ class PedidoTest {
         fila(grid, 0).performClick()
         v.findViewById<View>(R.id.btnGuardar).performClick()
         fila(rv, 0).performClick()
+        c.findViewById<View>(R.id.btnVariantesConSin).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val cs = dialogo("VariantesDialog")
+        cs.findViewById<View>(R.id.btnSin).performClick()
+        val rvCs = cs.findViewById<RecyclerView>(R.id.rvVariantes)
+        Fixture.esperar { (rvCs.adapter?.itemCount ?: 0) > 0 }
+        fila(rvCs, 0).performClick()
+        cs.findViewById<View>(R.id.btnGuardar).performClick()
+        fila(rv, 0).performClick()
         c.findViewById<View>(R.id.btnComentario).performClick()
         escribir(R.id.etComentario, "fría", R.id.btnAceptar)
-        assertEquals(listOf("AGUA", "LIMON", "fría"), textos(rv, R.id.tvNombreCorto).map { it.trim() })
+        assertEquals(listOf("AGUA", "LIMON", "SIN - HIELO", "fría"), textos(rv, R.id.tvNombreCorto).map { it.trim() })
         c.findViewById<View>(R.id.btnGuardar).performClick()
         guardar()
-        assertEquals("AGUA 0,>> LIMON 202,>> fría 0", columna("SELECT LISTAGG(CONCAT(cued_descripcion, ' ', cued_idvariante), ',') WITHIN GROUP (ORDER BY cued_subposicion) FROM restcuentasdetallecombo WHERE cued_idarticulopadre = 102"))
+        assertEquals("AGUA 0 0,>> LIMON 202 0,>> SIN - HIELO 0 302,>> fría 0 0", columna("SELECT LISTAGG(CONCAT_WS(' ', cued_descripcion, cued_idvariante, cued_idvarianteconsin), ',') WITHIN GROUP (ORDER BY cued_subposicion) FROM restcuentasdetallecombo WHERE cued_idarticulopadre = 102"))
     }
 
     @Test
