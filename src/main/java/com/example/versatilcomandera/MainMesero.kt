@@ -19,6 +19,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -263,14 +265,17 @@ class MainMesero : BaseActivity(),
         SystemBarsHelper.applyWhiteSystemBars(this)
     }
     // 🔔 Devolver resultado al cerrar el Dialog
+    // Heard on the fragment's end: its dialog doesn't exist before show(), and dismiss() drops the
+    // dialog's own dismiss listener.
     fun DialogFragment.setFragmentResultInDialog(requestKey: String) {
-        this.dialog?.setOnDismissListener {
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event != Lifecycle.Event.ON_DESTROY || !isRemoving) return@LifecycleEventObserver
             // Enviar "resultado" para que la Activity restaure flags inmersivos
             supportFragmentManager.setFragmentResult(requestKey, Bundle.EMPTY)
             // también restauramos localmente (doble seguridad)
             setImmersiveMode()
             closeOverlay()
-        }
+        })
     }
     // -------------------------
     // Helpers para contar overlays
@@ -317,6 +322,7 @@ class MainMesero : BaseActivity(),
     private fun restoreFromBundle(state: Bundle) {
         // getInt returns 0 when the key is absent, not the -1 used as the default elsewhere.
         userId = state.getInt("userId")
+        perms.attach(userId)
         nombreUser = state.getString("nombreUser", "")
         // Recuperar listas usando getParcelableArrayList
         areas = state.getParcelableArrayList<AreaActivaData>("areas") ?: emptyList()
@@ -421,8 +427,8 @@ class MainMesero : BaseActivity(),
                 apply()
             }
         } catch (e: Exception) {
+            // Start-up goes on without the flags: prices and totals stay hidden.
             e.printStackTrace()
-            TODO("Implementar un dialog o alert de error")
         }
     }
     /**
@@ -474,7 +480,7 @@ class MainMesero : BaseActivity(),
                             "Se requiere autorización de un supervisor para ver el detalle de la cuenta."
                         ) {
                             AbrirDrawerDetalleCuentaAction(this@MainMesero, mesa)()
-                        }
+                        }.setFragmentResultInDialog("autorizar_permiso_request")
                     } else {
                         abrirDrawerDetalleCuenta(mesa)
                     }
@@ -511,7 +517,7 @@ class MainMesero : BaseActivity(),
                             "Se requiere autorización de un supervisor para ingresar a la mesa."
                         ) {
                             IngresarAPedidoAction(this@MainMesero, mesa)()
-                        }
+                        }.setFragmentResultInDialog("autorizar_permiso_request")
                     } else {
                         ingresarAPedido(mesa)
                     }
@@ -564,7 +570,7 @@ class MainMesero : BaseActivity(),
                         "Se requiere autorización de un supervisor para modificar una cuenta."
                 ) {
                         AbrirDialogoModificarAction(this@MainMesero, mesa)()
-                }
+                }.setFragmentResultInDialog("autorizar_permiso_request")
             } else {
                     abrirDialogoModificar(mesa)
                 }

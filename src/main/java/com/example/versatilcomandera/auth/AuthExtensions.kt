@@ -9,7 +9,7 @@ fun AppCompatActivity.pedirAutorizacionPermiso(
     title: String,
     message: String,
     onGranted: () -> Unit
-) {
+): AutorizarPermisoDialog {
     // The key is per permission, so requests for different permissions keep separate listeners,
     // while a repeat request for the same permission replaces the earlier listener.
     val reqKey = "auth_result_${perm.key}"
@@ -23,10 +23,10 @@ fun AppCompatActivity.pedirAutorizacionPermiso(
         supportFragmentManager.clearFragmentResultListener(reqKey)
     }
 
-    // Muestra el modal DESPUÉS de registrar el listener
-    AutorizarPermisoDialog
+    // Muestra el modal DESPUÉS de registrar el listener; it is handed back so the caller can hear it close
+    return AutorizarPermisoDialog
         .newInstance(perm.key, title, message)
-        .show(supportFragmentManager, "autorizar_permiso")
+        .also { it.show(supportFragmentManager, "autorizar_permiso") }
 }
 
 // Permite llamarlo desde Fragments:

@@ -4,7 +4,7 @@ import java.util.Locale
 
 /**
  * Casing of the texts the dialogs show: titles and labels with each word capitalized, messages
- * with only their first letter in capitals.
+ * in capitals like every other message of the app.
  */
 object TextUtils {
 
@@ -15,12 +15,5 @@ object TextUtils {
 
     fun labelCase(text: String): String = titleCase(text)
 
-    fun messageCase(text: String): String {
-        val minusculas = text.lowercase(Locale.ROOT)
-        val primeraLetra = minusculas.indexOfFirst { it.isLetter() }
-        if (primeraLetra < 0) return minusculas
-        return minusculas.substring(0, primeraLetra) +
-                minusculas[primeraLetra].titlecase(Locale.ROOT) +
-                minusculas.substring(primeraLetra + 1)
-    }
+    fun messageCase(text: String): String = text.uppercase(Locale.ROOT)
 }

@@ -1,0 +1,317 @@
+package com.example.versatilcomandera
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 9: the waiter's main screen (MainMesero) and the dialogs it opens, by use. */
+@RunWith(RobolectricTestRunner::class)
+class MainMeseroTest {
+    private val todos = listOf("vertodas", "verdetalle", "ingresarcuenta", "cancelar", "modificarcuenta", "modificarreferencia",
+        "modificarpersonas", "modificarareas", "modificarservimporte", "modificarservporc", "borrarservicio", "modificarmesero")
+
+    private fun cuenta(id: Int, ref: String, area: Int, mesero: Int, total: String, porc: String = "0", porcint: Int = 0) =
+        "INSERT INTO restcuentas (cue_id, cue_idsucursal, cue_idterminal, cue_folio, cue_personas, cue_referencia, cue_idarearest, " +
+            "cue_idmesero, cue_fechainicio, cue_fechafin, cue_subtotal, cue_total, cue_grantotal, cue_cobrada, cue_cancelada, cue_servicioporcint, cue_servicioporciento, cue_servicioimporte) " +
+            "VALUES ($id, 1, 1, $id, 2, '$ref', $area, $mesero, '2025-01-15 13:05:00', '2025-01-15 13:05:00', '0', '$total', '$total', 0, 0, $porcint, '$porc', '0')"
+
+    /** Waiter 1 (ANA) with [permisos], waiter 2 (LUIS) with none, supervisor 9 with all; three open accounts. */
+    private fun datos(vararg permisos: String) {
+        Fixture.configurar()
+        Fixture.sql(
+            "INSERT INTO zzempleados VALUES (1, 'ANA LOPEZ', '1', '11', 1), (2, 'LUIS PEREZ', '2', '22', 1), (9, 'SUPER', '9', '99', 1)",
+            "INSERT INTO zzrestareas VALUES (1, 'SALON', 1, 1), (2, 'TERRAZA', 1, 1)",
+            "INSERT INTO zzambienterestaurant VALUES (1, 1, 0, 0, 0, 0, 1, 1, 1, 0, 0, 1)",
+            "INSERT INTO zzmonedas VALUES (1, '1', 1, 1, 0), (2, '20', 1, 0, 1)",
+            "INSERT INTO restconsecutivos VALUES (1, 7, 1)",
+            cuenta(1, "MESA 1", 1, 1, "220.40"), cuenta(2, "MESA 2", 2, 1, "50", "10", 1), cuenta(3, "MESA 3", 1, 2, "10"),
+            *permisos.map { "INSERT INTO zzempleadospermisos VALUES (1, 'restcuentas$it')" }.toTypedArray(),
+            *todos.map { "INSERT INTO zzempleadospermisos VALUES (9, 'restcuentas$it')" }.toTypedArray()
+        )
+    }
+
+    private fun abrir(): MainMesero {
+        Fixture.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+            .putInt("userId", 1).putString("nombreUser", "ANA LOPEZ").apply()
+        val a = Robolectric.buildActivity(MainMesero::class.java).setup().get()
+        Fixture.esperar { a.findViewById<RecyclerView>(R.id.recyclerView).adapter != null && libre(a) }
+        return a
+    }
+
+    private fun libre(a: Activity) = a.findViewById<View>(R.id.loadingOverlay).visibility != View.VISIBLE
+
+    private fun tarjetas(a: Activity): List<View> = a.findViewById<RecyclerView>(R.id.recyclerView).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    private fun texto(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun refs(a: Activity) = tarjetas(a).map { texto(it, R.id.tvNombre) }.sorted()
+    private fun tarjeta(a: Activity, ref: String) = tarjetas(a).first { texto(it, R.id.tvNombre) == ref }
+
+    private fun dialogo(fm: FragmentManager, tag: String): DialogFragment {
+        Fixture.esperar { (fm.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return fm.findFragmentByTag(tag) as DialogFragment
+    }
+
+    private fun DialogFragment.vista(id: Int): View = requireDialog().findViewById(id)
+
+    /** Types [valor] in the InputDialog under [tag] and accepts it. */
+    private fun escribir(fm: FragmentManager, tag: String, valor: String) {
+        val d = dialogo(fm, tag)
+        (d.vista(R.id.edtInput) as EditText).setText(valor)
+        d.vista(R.id.btnAceptar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun autorizar(a: MainMesero, clave: String) {
+        val d = dialogo(a.supportFragmentManager, "autorizar_permiso")
+        (d.vista(R.id.edtPassword) as EditText).setText(clave)
+        d.vista(R.id.btnGuardar).performClick()
+        Fixture.esperar { d.vista(R.id.btnGuardar).isEnabled }
+    }
+
+    private fun modificar(a: MainMesero, ref: String): DialogFragment {
+        tarjeta(a, ref).findViewById<View>(R.id.ivCerrar).performClick()
+        return dialogo(a.supportFragmentManager, "modificar_mesa_dialog")
+    }
+
+    private fun cuentaDb(id: Int, columna: String) = Fixture.consulta("SELECT $columna FROM restcuentas WHERE cue_id = $id") { it.getString(1) }
+
+    private fun esperarToast(texto: String) = Fixture.esperar { ShadowToast.getTextOfLatestToast() == texto }
+
+    private fun minutos(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(n))
+
+    @Test
+    fun arranque() {
+        datos("vertodas", "ingresarcuenta")
+        val a = abrir()
+        assertEquals("MESERO | 1, ANA LOPEZ", texto(a.window.decorView, R.id.idUser))
+        assertEquals(listOf("MESA 1", "MESA 2", "MESA 3"), refs(a))
+        assertEquals("$ 220.40", texto(tarjeta(a, "MESA 1"), R.id.tvTotal))
+        assertTrue(a.findViewById<View>(R.id.btnAbrir).isEnabled)
+        assertTrue(Fixture.context.getSharedPreferences("MyPrefs", 0).getBoolean("amb_comanderomostrarprecio", false))
+    }
+
+    @Test
+    fun arranqueSinPermisosNiBanderas() {
+        datos()
+        Fixture.sql("DROP TABLE zzambienterestaurant")
+        val a = abrir()
+        // Only the waiter's own accounts in the first of his areas; no open button.
+        assertEquals(listOf("MESA 1"), refs(a))
+        assertFalse(a.findViewById<View>(R.id.btnAbrir).isEnabled)
+    }
+
+    @Test
+    fun areas() {
+        datos()
+        val a = abrir()
+        a.findViewById<View>(R.id.buttonSelectArea).performClick()
+        val rv = dialogo(a.supportFragmentManager, "area_selection").vista(R.id.recyclerViewAreas) as RecyclerView
+        Fixture.esperar { rv.childCount == 2 }
+        (0 until 2).map { rv.getChildAt(it) }.first { texto(it, R.id.tvNombre) == "TERRAZA" }.performClick()
+        Fixture.esperar { refs(a) == listOf("MESA 2") }
+        assertEquals("TERRAZA", texto(a.window.decorView, R.id.txtArea))
+
+        Fixture.sql("DELETE FROM zzrestareas")
+        val b = abrir()
+        b.findViewById<View>(R.id.buttonSelectArea).performClick()
+        assertEquals("No hay áreas asignadas", texto(dialogo(b.supportFragmentManager, "fallo_dialog").requireView(), R.id.statusTextView))
+    }
+
+    @Test
+    fun abrirMesa() {
+        datos("vertodas", "ingresarcuenta")
+        val a = abrir()
+        a.findViewById<View>(R.id.btnAbrir).performClick()
+        val d = dialogo(a.supportFragmentManager, "abrir_mesa_dialog")
+        // The table's input opens by itself; an empty table saves nothing.
+        escribir(d.childFragmentManager, "input_dialog_${R.id.edtMesaValor}", "")
+        d.vista(R.id.btnGuardar).performClick()
+        minutos(0)
+        assertEquals(3, Fixture.consulta("SELECT COUNT(*) FROM restcuentas") { it.getInt(1) })
+
+        d.vista(R.id.edtMesaValor).performClick()
+        escribir(d.childFragmentManager, "input_dialog_${R.id.edtMesaValor}", "12")
+        d.vista(R.id.edtPersonasValor).performClick()
+        escribir(d.childFragmentManager, "input_dialog_${R.id.edtPersonasValor}", "4")
+        d.vista(R.id.btnGuardar).performClick()
+        Fixture.esperar { refs(a).contains("12") }
+        assertEquals("4|7|1", Fixture.consulta("SELECT cue_personas, cue_folio, cue_idmesero FROM restcuentas WHERE cue_id = 4") {
+            "${it.getInt(1)}|${it.getInt(2)}|${it.getInt(3)}" })
+        assertEquals(8, Fixture.consulta("SELECT con_cuentafolio FROM restconsecutivos") { it.getInt(1) })
+        assertNull(a.supportFragmentManager.findFragmentByTag("abrir_mesa_dialog"))
+    }
+
+    @Test
+    fun modificarMesa() {
+        datos(*todos.toTypedArray())
+        val a = abrir()
+        val d = modificar(a, "MESA 1")
+        assertEquals("MESA 1", (d.vista(R.id.edtMesaValor) as EditText).text.toString())
+        d.vista(R.id.edtMesaValor).performClick()
+        escribir(d.childFragmentManager, "input_dialog_mod_${R.id.edtMesaValor}", "MESA 10")
+        d.vista(R.id.edtServicioImporteValor).performClick()
+        escribir(d.childFragmentManager, "input_dialog_mod_${R.id.edtServicioImporteValor}", "5")
+        d.vista(R.id.btnGuardar).performClick()
+        esperarToast("CAMBIOS GUARDADOS")
+        Fixture.esperar { refs(a).contains("MESA 10") }
+        assertEquals("MESA 10|225.40", cuentaDb(1, "cue_referencia") + "|" + cuentaDb(1, "cue_grantotal"))
+    }
+
+    @Test
+    fun modificarMesaRevisaLosDatos() {
+        datos(*todos.toTypedArray())
+        val a = abrir()
+        val d = modificar(a, "MESA 2")
+        fun guardar(campo: Int, valor: String, aviso: String) {
+            val previo = (d.vista(campo) as EditText).text.toString()
+            (d.vista(campo) as EditText).setText(valor)
+            d.vista(R.id.btnGuardar).performClick()
+            esperarToast(aviso)
+            (d.vista(campo) as EditText).setText(previo)
+        }
+        guardar(R.id.edtServicioPorcientoValor, "150", "EL PORCENTAJE DEBE ESTAR ENTRE 1 Y 100")
+        guardar(R.id.edtServicioImporteValor, "-3", "EL IMPORTE NO PUEDE SER NEGATIVO")
+        guardar(R.id.edtMesaValor, "", "INGRESA REFERENCIA Y PERSONAS")
+        guardar(R.id.edtMesaValor, "MESA 2", "NO HAY CAMBIOS PARA GUARDAR")
+        d.vista(R.id.btnBorrarServicio).performClick()
+        esperarToast("SERVICIO BORRADO")
+        assertEquals("0.0|0.0", (d.vista(R.id.edtServicioImporteValor) as EditText).text.toString() + "|" +
+            (d.vista(R.id.edtServicioPorcientoValor) as EditText).text.toString())
+        d.vista(R.id.btnGuardar).performClick()
+        esperarToast("CAMBIOS GUARDADOS")
+        assertEquals(0, Fixture.consulta("SELECT cue_servicioporcint FROM restcuentas WHERE cue_id = 2") { it.getInt(1) })
+    }
+
+    @Test
+    fun cancelarCuenta() {
+        datos(*todos.toTypedArray())
+        val a = abrir()
+        val d = modificar(a, "MESA 3")
+        d.vista(R.id.btnCancelarCuenta).performClick()
+        escribir(d.childFragmentManager, "input_dialog_motivo_cancelacion", "  ")
+        assertEquals(0, Fixture.consulta("SELECT cue_cancelada FROM restcuentas WHERE cue_id = 3") { it.getInt(1) })
+
+        d.vista(R.id.btnCancelarCuenta).performClick()
+        escribir(d.childFragmentManager, "input_dialog_motivo_cancelacion", "SE FUERON")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
+        Fixture.esperar { refs(a) == listOf("MESA 1", "MESA 2") }
+        assertEquals("1|SE FUERON", cuentaDb(3, "cue_cancelada") + "|" + cuentaDb(3, "cue_motivocancelacion"))
+    }
+
+    @Test
+    fun detalleDeCuenta() {
+        datos("vertodas", "verdetalle")
+        Fixture.sql("INSERT INTO restcuentasdetalle (cued_idcuenta, cued_comanda, cued_idtemporal, cued_idarticulo, cued_idvariante, " +
+            "cued_posicion, cued_subposicion, cued_descripcion, cued_cantidad, cued_cobrar, cued_precio, cued_importe) VALUES " +
+            "(1, 1, 1, 201, 0, 2, 0, 'REFRESCO', '1', 1, '34.80', '34.80'), (1, 1, 1, 101, 0, 1, 0, 'TACO PASTOR', '2', 1, '29.00', '58.00'), " +
+            "(1, 1, 1, 101, 0, 1, 2, '**SIN CEBOLLA', '0', 1, '0', '0'), (1, 1, 1, 501, 501, 1, 1, '>> EXTRA QUESO', '1', 1, '11.60', '11.60')")
+        val a = abrir()
+        tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
+        val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
+        Fixture.esperar { drawer.isDrawerOpen(GravityCompat.END) && libre(a) }
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerViewDrawerDetalles)
+        Fixture.esperar { rv.childCount == 4 }
+        assertEquals(listOf("TACO PASTOR", ">> EXTRA QUESO", "**SIN CEBOLLA", "REFRESCO"),
+            (0 until 4).map { texto(rv.getChildAt(it), R.id.tvDescripcion).trim() })
+        assertEquals("MESA 1", texto(a.window.decorView, R.id.drawer_text))
+        assertEquals("$220.40 MXN|≈ $11.02 USD", texto(drawer, R.id.tvTotal) + "|" + texto(drawer, R.id.tvTotalUSD))
+
+        drawer.closeDrawer(GravityCompat.END, false)
+        Fixture.sql("UPDATE restcuentas SET cue_cobrada = 1 WHERE cue_id = 2")
+        tarjeta(a, "MESA 2").findViewById<View>(R.id.ivLupa).performClick()
+        esperarToast("ACTUALIZANDO CUENTAS SIN COBRAR")
+        Fixture.esperar { refs(a) == listOf("MESA 1", "MESA 3") }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END))
+    }
+
+    @Test
+    fun autorizacionDeSupervisor() {
+        datos("vertodas")
+        val a = abrir()
+        val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
+        tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
+        autorizar(a, "00") // nobody: the dialog stays
+        assertTrue(dialogo(a.supportFragmentManager, "autorizar_permiso").isAdded)
+        autorizar(a, "22") // LUIS lacks the permission: closed, no drawer
+        Fixture.esperar { a.supportFragmentManager.findFragmentByTag("autorizar_permiso") == null }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END))
+
+        tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
+        autorizar(a, "99")
+        Fixture.esperar { drawer.isDrawerOpen(GravityCompat.END) }
+    }
+
+    @Test
+    fun ingresarAlPedido() {
+        datos("vertodas", "ingresarcuenta")
+        val a = abrir()
+        tarjeta(a, "MESA 3").findViewById<View>(R.id.tvMesa).performClick()
+        Fixture.esperar { shadowOf(a).peekNextStartedActivity() != null }
+        val pedido = shadowOf(a).nextStartedActivity
+        assertEquals(pedidoActivity::class.java.name, pedido.component!!.className)
+        assertEquals("3", pedido.getStringExtra("ID_CUENTA"))
+
+        Fixture.sql(cuenta(4, "MESA 4", 1, 1, "0"))
+        shadowOf(a).receiveResult(pedido, Activity.RESULT_OK, Intent())
+        Fixture.esperar { refs(a).contains("MESA 4") }
+    }
+
+    @Test
+    fun salir() {
+        datos("vertodas")
+        val a = abrir()
+        a.findViewById<View>(R.id.btnSalir).performClick()
+        val login = shadowOf(a).nextStartedActivity
+        assertEquals(Login::class.java.name, login.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags)
+        assertTrue(Fixture.context.getSharedPreferences("MyPrefs", 0).all.isEmpty())
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun sesionCaducaSoloSinDialogosNiCajon() {
+        datos("vertodas", "verdetalle")
+        val a = abrir()
+        fun caduca(): Boolean {
+            minutos(11)
+            return shadowOf(a).nextStartedActivity?.component?.className == Login::class.java.name
+        }
+        a.findViewById<View>(R.id.buttonSelectArea).performClick()
+        val areas = dialogo(a.supportFragmentManager, "area_selection")
+        assertFalse(caduca())
+        areas.dismiss()
+        assertTrue(caduca())
+
+        a.findViewById<View>(R.id.buttonSelectArea).performClick() // an interaction restarts the timer
+        dialogo(a.supportFragmentManager, "area_selection").requireDialog().cancel()
+        tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
+        val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
+        Fixture.esperar { drawer.isDrawerOpen(GravityCompat.END) && libre(a) }
+        assertFalse(caduca())
+        drawer.closeDrawer(GravityCompat.END, false)
+        assertTrue(caduca())
+    }
+}
