@@ -88,7 +88,7 @@ class MainMeseroTest {
         val d = dialogo(a.supportFragmentManager, "autorizar_permiso")
         (d.vista(R.id.edtPassword) as EditText).setText(clave)
         d.vista(R.id.btnGuardar).performClick()
-        Fixture.esperar { d.vista(R.id.btnGuardar).isEnabled }
+        Fixture.esperar { !d.isAdded || d.vista(R.id.btnGuardar).isEnabled }
     }
 
     private fun modificar(a: MainMesero, ref: String): DialogFragment {
@@ -185,21 +185,21 @@ class MainMeseroTest {
         datos(*todos.toTypedArray())
         val a = abrir()
         val d = modificar(a, "MESA 2")
-        fun guardar(campo: Int, valor: String, aviso: String) {
-            val previo = (d.vista(campo) as EditText).text.toString()
-            (d.vista(campo) as EditText).setText(valor)
+        fun campo(id: Int) = d.vista(id) as EditText
+        fun guardar(aviso: String, id: Int, valor: String) {
+            campo(id).setText(valor)
             d.vista(R.id.btnGuardar).performClick()
             esperarToast(aviso)
-            (d.vista(campo) as EditText).setText(previo)
+            campo(R.id.edtMesaValor).setText("MESA 2")
+            campo(R.id.edtServicioPorcientoValor).setText("10")
         }
-        guardar(R.id.edtServicioPorcientoValor, "150", "EL PORCENTAJE DEBE ESTAR ENTRE 1 Y 100")
-        guardar(R.id.edtServicioImporteValor, "-3", "EL IMPORTE NO PUEDE SER NEGATIVO")
-        guardar(R.id.edtMesaValor, "", "INGRESA REFERENCIA Y PERSONAS")
-        guardar(R.id.edtMesaValor, "MESA 2", "NO HAY CAMBIOS PARA GUARDAR")
+        guardar("EL PORCENTAJE DEBE ESTAR ENTRE 1 Y 100", R.id.edtServicioPorcientoValor, "150")
+        guardar("EL IMPORTE NO PUEDE SER NEGATIVO", R.id.edtServicioImporteValor, "-3")
+        guardar("INGRESA REFERENCIA Y PERSONAS", R.id.edtMesaValor, "")
+        guardar("NO HAY CAMBIOS PARA GUARDAR", R.id.edtMesaValor, "MESA 2")
         d.vista(R.id.btnBorrarServicio).performClick()
         esperarToast("SERVICIO BORRADO")
-        assertEquals("0.0|0.0", (d.vista(R.id.edtServicioImporteValor) as EditText).text.toString() + "|" +
-            (d.vista(R.id.edtServicioPorcientoValor) as EditText).text.toString())
+        assertEquals("0.0|0.0", campo(R.id.edtServicioImporteValor).text.toString() + "|" + campo(R.id.edtServicioPorcientoValor).text.toString())
         d.vista(R.id.btnGuardar).performClick()
         esperarToast("CAMBIOS GUARDADOS")
         assertEquals(0, Fixture.consulta("SELECT cue_servicioporcint FROM restcuentas WHERE cue_id = 2") { it.getInt(1) })
@@ -237,7 +237,8 @@ class MainMeseroTest {
         assertEquals(listOf("TACO PASTOR", ">> EXTRA QUESO", "**SIN CEBOLLA", "REFRESCO"),
             (0 until 4).map { texto(rv.getChildAt(it), R.id.tvDescripcion).trim() })
         assertEquals("MESA 1", texto(a.window.decorView, R.id.drawer_text))
-        assertEquals("$220.40 MXN|≈ $11.02 USD", texto(drawer, R.id.tvTotal) + "|" + texto(drawer, R.id.tvTotalUSD))
+        val nav = a.findViewById<View>(R.id.navigation_view)
+        assertEquals("$220.40 MXN|≈ $11.02 USD", texto(nav, R.id.tvTotal) + "|" + texto(nav, R.id.tvTotalUSD))
 
         drawer.closeDrawer(GravityCompat.END, false)
         Fixture.sql("UPDATE restcuentas SET cue_cobrada = 1 WHERE cue_id = 2")
