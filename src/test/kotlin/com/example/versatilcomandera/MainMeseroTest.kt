@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -51,10 +52,13 @@ class MainMeseroTest {
         )
     }
 
+    private lateinit var pantalla: ActivityController<MainMesero>
+
     private fun abrir(): MainMesero {
         Fixture.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
             .putInt("userId", 1).putString("nombreUser", "ANA LOPEZ").apply()
-        val a = Robolectric.buildActivity(MainMesero::class.java).setup().get()
+        pantalla = Robolectric.buildActivity(MainMesero::class.java).setup()
+        val a = pantalla.get()
         Fixture.esperar { a.findViewById<RecyclerView>(R.id.recyclerView).adapter != null && libre(a) }
         return a
     }
@@ -89,6 +93,15 @@ class MainMeseroTest {
         (d.vista(R.id.edtPassword) as EditText).setText(clave)
         d.vista(R.id.btnGuardar).performClick()
         Fixture.esperar { !d.isAdded || d.vista(R.id.btnGuardar).isEnabled }
+    }
+
+    /** Picks [nombre] in the waiter list that the dialog's waiter field opens. */
+    private fun elegirMesero(d: DialogFragment, nombre: String) {
+        d.vista(R.id.edtMesero).performClick()
+        Fixture.esperar { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvMeseros)?.childCount == 3 }
+        val rv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvMeseros)
+        (0 until 3).map { rv.getChildAt(it) }.first { texto(it, R.id.tvNombreMesero).contains(nombre, ignoreCase = true) }.performClick()
+        esperarToast("MESERO ASIGNADO: $nombre")
     }
 
     private fun modificar(a: MainMesero, ref: String): DialogFragment {
@@ -142,7 +155,7 @@ class MainMeseroTest {
 
     @Test
     fun abrirMesa() {
-        datos("vertodas", "ingresarcuenta")
+        datos("vertodas", "ingresarcuenta", "modificarmesero")
         val a = abrir()
         a.findViewById<View>(R.id.btnAbrir).performClick()
         val d = dialogo(a.supportFragmentManager, "abrir_mesa_dialog")
@@ -156,10 +169,12 @@ class MainMeseroTest {
         escribir(d.childFragmentManager, "input_dialog_${R.id.edtMesaValor}", "12")
         d.vista(R.id.edtPersonasValor).performClick()
         escribir(d.childFragmentManager, "input_dialog_${R.id.edtPersonasValor}", "4")
+        (d.vista(R.id.spnAreaValor) as android.widget.Spinner).setSelection(1)
+        elegirMesero(d, "LUIS PEREZ")
         d.vista(R.id.btnGuardar).performClick()
         Fixture.esperar { refs(a).contains("12") }
-        assertEquals("4|7|1", Fixture.consulta("SELECT cue_personas, cue_folio, cue_idmesero FROM restcuentas WHERE cue_id = 4") {
-            "${it.getInt(1)}|${it.getInt(2)}|${it.getInt(3)}" })
+        assertEquals("4|7|2|2", Fixture.consulta("SELECT cue_personas, cue_folio, cue_idmesero, cue_idarearest FROM restcuentas WHERE cue_id = 4") {
+            "${it.getInt(1)}|${it.getInt(2)}|${it.getInt(3)}|${it.getInt(4)}" })
         assertEquals(8, Fixture.consulta("SELECT con_cuentafolio FROM restconsecutivos") { it.getInt(1) })
         assertNull(a.supportFragmentManager.findFragmentByTag("abrir_mesa_dialog"))
     }
@@ -174,10 +189,11 @@ class MainMeseroTest {
         escribir(d.childFragmentManager, "input_dialog_mod_${R.id.edtMesaValor}", "MESA 10")
         d.vista(R.id.edtServicioImporteValor).performClick()
         escribir(d.childFragmentManager, "input_dialog_mod_${R.id.edtServicioImporteValor}", "5")
+        elegirMesero(d, "LUIS PEREZ")
         d.vista(R.id.btnGuardar).performClick()
         esperarToast("CAMBIOS GUARDADOS")
         Fixture.esperar { refs(a).contains("MESA 10") }
-        assertEquals("MESA 10|225.40", cuentaDb(1, "cue_referencia") + "|" + cuentaDb(1, "cue_grantotal"))
+        assertEquals("MESA 10|225.40|2", cuentaDb(1, "cue_referencia") + "|" + cuentaDb(1, "cue_grantotal") + "|" + cuentaDb(1, "cue_idmesero"))
     }
 
     @Test
@@ -250,7 +266,7 @@ class MainMeseroTest {
 
     @Test
     fun autorizacionDeSupervisor() {
-        datos("vertodas")
+        datos("vertodas", "modificarcuenta")
         val a = abrir()
         val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
         tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
@@ -259,10 +275,19 @@ class MainMeseroTest {
         autorizar(a, "22") // LUIS lacks the permission: closed, no drawer
         Fixture.esperar { a.supportFragmentManager.findFragmentByTag("autorizar_permiso") == null }
         assertFalse(drawer.isDrawerOpen(GravityCompat.END))
+        minutos(11) // the closed authorization no longer holds the session timer
+        assertEquals(Login::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
         tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
         autorizar(a, "99")
         Fixture.esperar { drawer.isDrawerOpen(GravityCompat.END) }
+        drawer.closeDrawer(GravityCompat.END, false)
+
+        // Inside the modify dialog: a field without its permission opens once a supervisor allows it.
+        val d = modificar(a, "MESA 1")
+        d.vista(R.id.edtMesaValor).performClick()
+        autorizar(a, "99")
+        dialogo(d.childFragmentManager, "input_dialog_mod_${R.id.edtMesaValor}")
     }
 
     @Test
@@ -275,9 +300,17 @@ class MainMeseroTest {
         assertEquals(pedidoActivity::class.java.name, pedido.component!!.className)
         assertEquals("3", pedido.getStringExtra("ID_CUENTA"))
 
+        // After the screen is recreated, the restored grid still enters the order with the waiter's own permission.
+        pantalla.recreate()
+        val b = pantalla.get()
+        Fixture.esperar { tarjetas(b).size == 3 }
+        tarjeta(b, "MESA 1").findViewById<View>(R.id.tvMesa).performClick()
+        Fixture.esperar { shadowOf(b).peekNextStartedActivity() != null }
+        assertEquals("1", shadowOf(b).nextStartedActivity.getStringExtra("ID_CUENTA"))
+
         Fixture.sql(cuenta(4, "MESA 4", 1, 1, "0"))
-        shadowOf(a).receiveResult(pedido, Activity.RESULT_OK, Intent())
-        Fixture.esperar { refs(a).contains("MESA 4") }
+        shadowOf(b).receiveResult(pedido, Activity.RESULT_OK, Intent())
+        Fixture.esperar { refs(b).contains("MESA 4") }
     }
 
     @Test
@@ -306,7 +339,7 @@ class MainMeseroTest {
         areas.dismiss()
         assertTrue(caduca())
 
-        a.findViewById<View>(R.id.buttonSelectArea).performClick() // an interaction restarts the timer
+        a.findViewById<View>(R.id.buttonSelectArea).performClick()
         dialogo(a.supportFragmentManager, "area_selection").requireDialog().cancel()
         tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
         val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
