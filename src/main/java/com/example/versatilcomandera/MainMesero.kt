@@ -305,7 +305,8 @@ class MainMesero : BaseActivity(),
     }
     override fun onUserInteraction() {
         super.onUserInteraction()
-        sessionTimeoutHelper.userInteracted()
+        // A touch on the open drawer must not start the timer that the overlay holds.
+        if (activeOverlays == 0) sessionTimeoutHelper.userInteracted()
     }
     override fun onPause() {
         super.onPause()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -231,10 +232,10 @@ class MainMeseroTest {
         assertEquals(0, Fixture.consulta("SELECT cue_cancelada FROM restcuentas WHERE cue_id = 3") { it.getInt(1) })
 
         d.vista(R.id.btnCancelarCuenta).performClick()
-        escribir(d.childFragmentManager, "input_dialog_motivo_cancelacion", "SE FUERON")
+        escribir(d.childFragmentManager, "input_dialog_motivo_cancelacion", "NO QUISO D'ESPERAR")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
         Fixture.esperar { refs(a) == listOf("MESA 1", "MESA 2") }
-        assertEquals("1|SE FUERON", cuentaDb(3, "cue_cancelada") + "|" + cuentaDb(3, "cue_motivocancelacion"))
+        assertEquals("1|NO QUISO D'ESPERAR", cuentaDb(3, "cue_cancelada") + "|" + cuentaDb(3, "cue_motivocancelacion"))
     }
 
     @Test
@@ -344,6 +345,7 @@ class MainMeseroTest {
         tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
         val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
         Fixture.esperar { drawer.isDrawerOpen(GravityCompat.END) && libre(a) }
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0)) // a touch on the open drawer
         assertFalse(caduca())
         drawer.closeDrawer(GravityCompat.END, false)
         assertTrue(caduca())

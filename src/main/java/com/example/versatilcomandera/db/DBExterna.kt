@@ -3589,9 +3589,6 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
 
         connection.use { conn ->
             try {
-                // Escapar comillas simples en el motivo
-                val motivoEscapado = motivo.replace("'", "''")
-
                 val sql = """
                 UPDATE restcuentas 
                 SET 
@@ -3604,7 +3601,7 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 Log.d("DBExterna", "Ejecutando cancelación de cuenta: ID=$idCuenta")
 
                 conn.prepareStatement(sql).use { ps ->
-                    ps.setString(1, motivoEscapado)
+                    ps.setString(1, motivo)
                     ps.setLong(2, idCuenta)
 
                     val filasActualizadas = ps.executeUpdate()
