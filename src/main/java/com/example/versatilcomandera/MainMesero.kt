@@ -221,7 +221,7 @@ class MainMesero : BaseActivity(),
             if (areas.isNotEmpty()) {
                 val dialog = AreasDialog.newInstance(areas)
                 dialog.setFragmentResultInDialog("area_selection_request")
-                // Counted as an overlay; the dismiss listener set just above calls closeOverlay.
+                // Counted as an overlay; the close observer set just above calls closeOverlay.
                 openOverlay()
                 dialog.show(supportFragmentManager, "area_selection")
                 dialog.dialog?.window.applyImmersiveToDialog()
