@@ -30,8 +30,8 @@ object Fixture {
         SucursalManager(helper).registerSucursal("1", "SUCURSAL CENTRO")
         ClienteManager(helper).registerCliente("100", "clave")
         TerminalManager(helper).registerTerminal(1, 1, "A", "")
-        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-            .putString("licenciaServidor", "127.0.0.1").putInt("sucuNumero", 1).putInt("terminalNumero", 1).apply()
+        context.getSharedPreferences("Licencia", Context.MODE_PRIVATE).edit().putString("licenciaServidor", "127.0.0.1").apply()
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putInt("sucuNumero", 1).putInt("terminalNumero", 1).apply()
         red(true)
     }
 

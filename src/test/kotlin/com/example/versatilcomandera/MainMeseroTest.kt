@@ -323,6 +323,7 @@ class MainMeseroTest {
         assertEquals(Login::class.java.name, login.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags)
         assertTrue(Fixture.context.getSharedPreferences("MyPrefs", 0).all.isEmpty())
+        assertEquals("127.0.0.1", Fixture.context.getSharedPreferences("Licencia", 0).getString("licenciaServidor", null))
         assertTrue(a.isFinishing)
     }
 

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withTimeout
 suspend fun connectToDatabaseLicencia(context: Context): Connection? {
     var con: Connection? = null
     try {
-        // The licence server's address is the "licenciaServidor" setting in MyPrefs.
-        val server = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+        // The licence server's address is the "licenciaServidor" setting, in preferences of its own that log-out leaves.
+        val server = context.getSharedPreferences("Licencia", Context.MODE_PRIVATE)
             .getString("licenciaServidor", null) ?: "203.0.113.10"
         val port = "3306"
         val database = "licencias_db"
