@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.util.Log
+import android.view.MotionEvent
 import androidx.lifecycle.lifecycleScope
 import com.example.versatilcomandera.data.EmpleadoData
 import com.example.versatilcomandera.databinding.ActivityLoginBinding
@@ -18,6 +19,7 @@ import com.example.versatilcomandera.db.TerminalManager
 import com.example.versatilcomandera.db.TipoUsuarioManager
 import com.example.versatilcomandera.db.VersionAppManager
 import com.example.versatilcomandera.modal.FalloDialog
+import com.example.versatilcomandera.modal.PinPadDialog
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.launch
 
@@ -181,6 +183,12 @@ class Login : BaseActivity() {
                 }
         }
     }
+
+        // Touching the password field opens the pin pad in place of the soft keyboard.
+        binding.etPassWord.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) PinPadDialog().show(supportFragmentManager, "PinPadDialog")
+            true
+        }
 
         binding.btnSetting.setOnClickListener {
             val intent = Intent(this, MenuConfiguracion::class.java)

@@ -3,6 +3,7 @@ package com.example.versatilcomandera
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.TextView
@@ -90,6 +91,26 @@ class ConfiguracionTest {
         assertEquals(MainMesero::class.java, Fixture.siguiente(a))
         assertEquals(7, prefs.getInt("userId", -1))
         assertEquals("ANA", prefs.getString("nombreUser", null))
+    }
+
+    @Test fun elPinPadDeLoginEscribeLaPasswordYEntra() {
+        Fixture.sql("INSERT INTO zzempleados VALUES (7, 'ANA', 'x', '1234', 1)")
+        val a = abrir(Login::class.java)
+        val campo = a.findViewById<TextView>(R.id.etPassWord)
+        for (accion in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) campo.dispatchTouchEvent(MotionEvent.obtain(0, 0, accion, 1f, 1f, 0))
+        idle()
+        val pad = Fixture.dialogo(a, "PinPadDialog")!!.requireView()
+        val texto = pad.findViewById<TextView>(R.id.btnTextText)
+        listOf(R.id.btn1, R.id.btn2, R.id.btn9, R.id.btnBorrar1).forEach { click(pad.findViewById(it)) }
+        assertEquals("12", texto.text.toString())
+        click(pad.findViewById(R.id.btnC))
+        assertEquals("", texto.text.toString())
+        listOf(R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.okButton).forEach { click(pad.findViewById(it)) }
+        assertEquals("1234", campo.text.toString())
+        assertNull(Fixture.dialogo(a, "PinPadDialog"))
+        click(a.findViewById(R.id.btnLogin))
+        Fixture.esperar { a.isFinishing }
+        assertEquals(MainMesero::class.java, Fixture.siguiente(a))
     }
 
     @Test fun loginRechazaPasswordVaciaDesconocidaOInactiva() {
