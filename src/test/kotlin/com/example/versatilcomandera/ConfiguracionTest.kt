@@ -17,6 +17,8 @@ import com.example.versatilcomandera.db.SucursalManager
 import com.example.versatilcomandera.db.TerminalManager
 import com.example.versatilcomandera.db.TipoUsuarioManager
 import com.example.versatilcomandera.db.VersionAppManager
+import java.sql.Driver
+import java.sql.DriverManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.sqlserver.SqlServerStandIn
 
 /** Issue 8: the launcher and the configuration chain, driven through their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -221,6 +224,29 @@ class ConfiguracionTest {
         assertEquals("100", ClienteManager(helper).getStoredClienteData()?.numCliente.toString())
         assertEquals("versatilvenlocal", DataBaseManager(helper).getStoredDBData()?.nombredb)
     }
+
+    @Test fun licenciaConServidorQueNoRespondeDejaDeEsperarAlLimite() {
+        // A server that takes the connection and never answers: the real jTDS driver, put before the
+        // stand-in, gives up at its limit, and then the stand-in answers.
+        alFinal(SqlServerStandIn::class.java)
+        val mudo = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
+        try {
+            val a = abrir(licenciaSettings::class.java)
+            a.binding.spLicencias.adapter = ArrayAdapter(a, android.R.layout.simple_spinner_item, listOf(
+                LicenciaData(0, "SELECCIONA UNA LICENCIA", ""),
+                LicenciaData(1, "NORTE", "127.0.0.1|${mudo.localPort}|x|sa|sa|versatilvenservidor|versatilvenlocal|0|2")))
+            a.binding.spLicencias.setSelection(1)
+            idle()
+            click(a.binding.btnConnect)
+            Fixture.esperar(12_000) { a.binding.btnConnect.isEnabled }
+        } finally {
+            mudo.close()
+            alFinal(net.sourceforge.jtds.jdbc.Driver::class.java)
+        }
+    }
+
+    private fun alFinal(tipo: Class<out Driver>) = DriverManager.drivers().toList().filter(tipo::isInstance)
+        .forEach { DriverManager.deregisterDriver(it); DriverManager.registerDriver(it) }
 
     @Test fun versionSqlServerGuardaLaVersionYSuDialogoAbreLogin() {
         val a = abrir(VersionSQLSERVER::class.java)

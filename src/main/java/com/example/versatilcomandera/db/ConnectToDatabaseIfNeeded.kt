@@ -25,7 +25,7 @@ suspend fun connectToDatabaseIfNeeded(
         withTimeout(7000) {
             val url = when (motor.lowercase(Locale.ROOT)) {
                 "mysql" -> "jdbc:mysql://$server:$port/$database?connectTimeout=10000&characterEncoding=UTF-8"
-                "sqlserver" -> "jdbc:jtds:sqlserver://$server:$port;databaseName=$database;connectTimeout=10000&characterEncoding=UTF-8&tcpKeepAlive=true"
+                "sqlserver" -> "jdbc:jtds:sqlserver://$server:$port;databaseName=$database;loginTimeout=7;characterEncoding=UTF-8;socketKeepAlive=true"
                 else -> throw IllegalArgumentException("Motor desconocido: $motor")
             }
             val driver = if (motor.lowercase(Locale.ROOT) == "mysql") "com.mysql.jdbc.Driver" else "net.sourceforge.jtds.jdbc.Driver"
