@@ -6,8 +6,8 @@ import android.util.Log
 import java.sql.Connection
 import java.sql.DriverManager
 import java.util.Locale
-import java.util.concurrent.TimeoutException
 
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 suspend fun connectToDatabaseIfNeeded(
@@ -34,7 +34,7 @@ suspend fun connectToDatabaseIfNeeded(
             Log.e("Conexión", "Conexión exitosa a la base de datos")
         }
         t.edit().putBoolean("timeOut", true).apply()
-    } catch (e: TimeoutException) {
+    } catch (e: TimeoutCancellationException) {
         e.printStackTrace()
         Log.e("Timeout", "Se acabó el tiempo: $e")
         t.edit().putBoolean("timeOut", false).apply()
