@@ -91,7 +91,7 @@ class DBExterna(private val context: Context) {
                     }
 
                     "sqlserver" -> {
-                        "jdbc:jtds:sqlserver://${dbParams.servidor}:${dbParams.puerto};databaseName=${dbParams.nombredb};connectTimeout=10000&characterEncoding=UTF-8"
+                        "jdbc:jtds:sqlserver://${dbParams.servidor}:${dbParams.puerto};databaseName=${dbParams.nombredb};loginTimeout=7;characterEncoding=UTF-8"
                     }
 
                     else -> {
@@ -148,7 +148,7 @@ class DBExterna(private val context: Context) {
                     }
 
                     "sqlserver" -> {
-                        "jdbc:jtds:sqlserver://${dbParams.servidor}:${dbParams.puerto};databaseName=versatilvenservidor;connectTimeout=10000&characterEncoding=UTF-8"
+                        "jdbc:jtds:sqlserver://${dbParams.servidor}:${dbParams.puerto};databaseName=versatilvenservidor;loginTimeout=7;characterEncoding=UTF-8"
                     }
 
                     else -> {
@@ -200,7 +200,7 @@ class DBExterna(private val context: Context) {
                     }
 
                     "sqlserver" -> {
-                        "jdbc:jtds:sqlserver://${dbParams.servidor}:${dbParams.puerto};databaseName=${dbParams.nombredbservidor};connectTimeout=10000&characterEncoding=UTF-8"
+                        "jdbc:jtds:sqlserver://${dbParams.servidor}:${dbParams.puerto};databaseName=${dbParams.nombredbservidor};loginTimeout=10;characterEncoding=UTF-8"
                     }
 
                     else -> {
