@@ -170,7 +170,7 @@ class DBExterna(private val context: Context) {
                         java.sql.DriverManager.getConnection(url, dbParams.usuario, dbParams.contra)
                             .apply {
                                 // Establecer base de datos después de la conexión
-                                catalog = dbParams.nombredb
+                                catalog = dbParams.nombredbservidor
                             }
                     } catch (e: Exception) {
                         e.printStackTrace()
