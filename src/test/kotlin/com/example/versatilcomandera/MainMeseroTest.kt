@@ -3,6 +3,7 @@ package com.example.versatilcomandera
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.versatilcomandera.adapter.CuentaDetalleAdapter
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -244,15 +246,22 @@ class MainMeseroTest {
         Fixture.sql("INSERT INTO restcuentasdetalle (cued_idcuenta, cued_comanda, cued_idtemporal, cued_idarticulo, cued_idvariante, " +
             "cued_posicion, cued_subposicion, cued_descripcion, cued_cantidad, cued_cobrar, cued_precio, cued_importe) VALUES " +
             "(1, 1, 1, 201, 0, 2, 0, 'REFRESCO', '1', 1, '34.80', '34.80'), (1, 1, 1, 101, 0, 1, 0, 'TACO PASTOR', '2', 1, '29.00', '58.00'), " +
-            "(1, 1, 1, 101, 0, 1, 2, '**SIN CEBOLLA', '0', 1, '0', '0'), (1, 1, 1, 501, 501, 1, 1, '>> EXTRA QUESO', '1', 1, '11.60', '11.60')")
+            "(1, 1, 1, 101, 0, 1, 2, '**SIN CEBOLLA', '0', 1, '0', '0'), (1, 1, 1, 501, 501, 1, 1, '>> EXTRA QUESO', '1', 1, '11.60', '11.60')",
+            "INSERT INTO restcuentasdetallecombo (cued_idcuenta, cued_comanda, cued_idtemporal, cued_idarticulopadre, cued_idarticulo, cued_idvariante, " +
+            "cued_posicionpadre, cued_subposicion, cued_descripcion, cued_cantidad, cued_cobrar, cued_precio, cued_importe) VALUES (1, 1, 1, 101, 601, 0, 1, 1, '>> TORTILLA', '1', 0, '0', '0')")
         val a = abrir()
         tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
         val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
         Fixture.esperar { drawer.isDrawerOpen(GravityCompat.END) && libre(a) }
         val rv = a.findViewById<RecyclerView>(R.id.recyclerViewDrawerDetalles)
-        Fixture.esperar { rv.childCount == 4 }
-        assertEquals(listOf("TACO PASTOR", ">> EXTRA QUESO", "**SIN CEBOLLA", "REFRESCO"),
-            (0 until 4).map { texto(rv.getChildAt(it), R.id.tvDescripcion).trim() })
+        Fixture.esperar { rv.childCount == 5 }
+        assertEquals(listOf("TACO PASTOR", ">> TORTILLA", ">> EXTRA QUESO", "**SIN CEBOLLA", "REFRESCO"),
+            (0 until 5).map { texto(rv.getChildAt(it), R.id.tvDescripcion).trim() })
+        // The parent row's holder, rebound to its child row as a recycled holder is, loses the bold.
+        val h = rv.findViewHolderForAdapterPosition(0) as CuentaDetalleAdapter.CuentaDetalleViewHolder
+        assertEquals(Typeface.BOLD, h.descripcionTextView.typeface.style)
+        (rv.adapter as CuentaDetalleAdapter).onBindViewHolder(h, 1)
+        assertEquals(listOf(Typeface.NORMAL, Typeface.NORMAL), listOf(h.descripcionTextView.typeface.style, h.cantidadTextView.typeface.style))
         assertEquals("MESA 1", texto(a.window.decorView, R.id.drawer_text))
         val nav = a.findViewById<View>(R.id.navigation_view)
         assertEquals("$220.40 MXN|≈ $11.02 USD", texto(nav, R.id.tvTotal) + "|" + texto(nav, R.id.tvTotalUSD))

@@ -148,10 +148,10 @@ class CuentaDetalleAdapter(private val detalles: List<CuentaDetalleData>) :
 
         holder.descripcionTextView.setTextColor(textColor)
         holder.cantidadTextView.setTextColor(secondaryTextColor)
-        holder.descripcionTextView.setTypeface(holder.descripcionTextView.typeface, textStyle)
-        holder.cantidadTextView.setTypeface(holder.cantidadTextView.typeface, textStyle)
-        holder.precioTextView?.setTypeface(holder.precioTextView?.typeface, textStyle)
-        holder.importeTextView?.setTypeface(holder.importeTextView?.typeface, textStyle)
+        holder.descripcionTextView.setTypeface(Typeface.create(holder.descripcionTextView.typeface, textStyle))
+        holder.cantidadTextView.setTypeface(Typeface.create(holder.cantidadTextView.typeface, textStyle))
+        holder.precioTextView?.setTypeface(Typeface.create(holder.precioTextView?.typeface, textStyle))
+        holder.importeTextView?.setTypeface(Typeface.create(holder.importeTextView?.typeface, textStyle))
 
         // Lógica de visibilidad y formato
         val debeMostrarCantidad = !detalle.esComentario && detalle.cued_cantidad != "0" && detalle.cued_cantidad.isNotEmpty()
