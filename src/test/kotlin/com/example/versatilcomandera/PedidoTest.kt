@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import java.math.BigDecimal
@@ -208,6 +209,8 @@ class PedidoTest {
         val grid = v.findViewById<FrameLayout>(R.id.panelVariantes).getChildAt(0) as RecyclerView
         Fixture.esperar { (grid.adapter?.itemCount ?: 0) > 0 }
         fila(grid, 0).performClick()
+        Fixture.esperar { !grid.hasPendingAdapterUpdates() && !grid.isAnimating }
+        assertEquals(act.getColor(R.color.selectionHighlight1), (fila(grid, 0) as CardView).cardBackgroundColor.defaultColor)
         v.findViewById<View>(R.id.btnGuardar).performClick()
         fila(rv, 0).performClick()
         c.findViewById<View>(R.id.btnVariantesConSin).performClick()

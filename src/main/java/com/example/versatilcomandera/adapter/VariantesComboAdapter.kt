@@ -1,6 +1,7 @@
 package com.example.versatilcomandera.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,7 @@ class VariantesComboAdapter(
         val imgArticulo: ImageView = view.findViewById(R.id.imgArticulo)
         val tvNombre: TextView = view.findViewById(R.id.tvNombre)
 
-        fun bind(variante: VarianteData, context: Context) {
+        fun bind(variante: VarianteData, isSelected: Boolean, context: Context) {
             // Mostrar nombre del artículo (usando nombre corto si está disponible)
             val nombre = if (variante.artv_nombrecorto.isNotBlank()) {
                 variante.artv_nombrecorto
@@ -42,7 +43,9 @@ class VariantesComboAdapter(
 
             imgArticulo.visibility = View.GONE
 
-            tvNombre.setTextColor(ContextCompat.getColor(context, R.color.texto))
+            // Cambios visuales según selección
+            cardView.setCardBackgroundColor(if (isSelected) ContextCompat.getColor(context, R.color.selectionHighlight1) else Color.WHITE)
+            tvNombre.setTextColor(if (isSelected) Color.WHITE else ContextCompat.getColor(context, R.color.texto))
         }
     }
 
@@ -53,7 +56,7 @@ class VariantesComboAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(variantes[position], holder.itemView.context)
+        holder.bind(variantes[position], variantes[position] in selectedVariantes, holder.itemView.context)
 
         holder.itemView.setOnClickListener {
             // The position is read at click time because the one seen at bind can be stale after
