@@ -169,8 +169,11 @@ class SelectedArticlesAdapter(
         // A child row on its own is never cloned.
         if (esHija(articulo)) return
         val clon = articulo.copy(idInstanciaUnica = UUID.randomUUID().toString())
-        selectedArticles.add(pos + 1, clon)
-        notifyItemInserted(pos + 1)
+        // La copia va después de las hijas del original, que siguen siendo suyas
+        var destino = pos + 1
+        while (destino < selectedArticles.size && esHija(selectedArticles[destino])) destino++
+        selectedArticles.add(destino, clon)
+        notifyItemInserted(destino)
     }
 
     /**
