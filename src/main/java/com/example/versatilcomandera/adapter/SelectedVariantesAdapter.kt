@@ -92,6 +92,7 @@ class SelectedVariantesAdapter(
                 tvArticuloName.text = variante.artv_nombrecorto
                 tvArticuloPrecio.text = ""
                 tvImporte.text = ""
+                tvArticuloName.setTextColor(ContextCompat.getColor(itemView.context, R.color.texto))
                 itemView.setBackgroundColor(Color.argb(
                     variante.artv_a,
                     variante.artv_r,
