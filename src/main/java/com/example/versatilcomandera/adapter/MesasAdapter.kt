@@ -95,8 +95,8 @@ class MesasAdapter(
     private fun formatNumberWithTwoDecimals(value: String): String {
         // Format follows the device locale, e.g. "1234.5" gives "1,234.50" in a US locale.
         return try {
-            // Convierte la cadena a Float
-            val numericValue = value.toFloat()
+            // Convierte la cadena a Double
+            val numericValue = value.toDouble()
 
             // Configura el formato
             val format = NumberFormat.getNumberInstance(Locale.getDefault()).apply {
