@@ -780,6 +780,8 @@ class MainMesero : BaseActivity(),
                     isDrawerOpen = true
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // The drawer didn't open, so onDrawerClosed won't close this overlay.
+                    closeOverlay()
                     Toast.makeText(this@MainMesero, "Error: ${e.message}", Toast.LENGTH_LONG).show()
                 }
             }

@@ -278,6 +278,11 @@ class MainMeseroTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.END))
         minutos(11) // the closed authorization no longer holds the session timer
         assertEquals(Login::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        tarjeta(a, "MESA 1").findViewById<View>(R.id.tvMesa).performClick() // nor does the one to enter the table
+        autorizar(a, "22")
+        Fixture.esperar { a.supportFragmentManager.findFragmentByTag("autorizar_permiso") == null }
+        minutos(11)
+        assertEquals(Login::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
         tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
         autorizar(a, "99")
@@ -349,6 +354,11 @@ class MainMeseroTest {
         a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0)) // a touch on the open drawer
         assertFalse(caduca())
         drawer.closeDrawer(GravityCompat.END, false)
+        assertTrue(caduca())
+
+        Fixture.sql("DROP TABLE restcuentasdetallecombo") // the detail can't be read: no drawer, the timer runs again
+        tarjeta(a, "MESA 1").findViewById<View>(R.id.ivLupa).performClick()
+        Fixture.esperar { ShadowToast.getTextOfLatestToast()?.startsWith("Error: ") == true && libre(a) }
         assertTrue(caduca())
     }
 }
