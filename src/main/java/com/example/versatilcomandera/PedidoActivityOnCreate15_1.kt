@@ -43,11 +43,10 @@ suspend fun pedidoActivity.guardarPedido(lista: List<Pair<ArticuloData, Int>>) {
 
         // ────── AHORA SÍ: INSERTAR CON EL SUBTOTAL CORRECTO ──────
         val subtotalActual = dbExterna.getSubTotalActual(idCuenta.toLong(), sucuNumero).toDouble()
-        // Going through toString keeps the decimal as printed; for example, 0.1 becomes exactly
-        // 0.1 rather than the long binary expansion of the double.
-        val nuevoSubtotalTotal = (subtotalReal + BigDecimal(subtotalActual.toString())).setScale(6, RoundingMode.HALF_EVEN)
+        // subtotalReal already holds the rows saved before, so the stored subtotal is not added again.
+        val nuevoSubtotalTotal = subtotalReal.setScale(6, RoundingMode.HALF_EVEN)
 
-        Log.d("TOTALES", "Subtotal nuevo: $subtotalReal + existente: $subtotalActual = $nuevoSubtotalTotal")
+        Log.d("TOTALES", "Subtotal nuevo: $subtotalReal (existente: $subtotalActual) = $nuevoSubtotalTotal")
 
         insertarPrueba(nuevoSubtotalTotal.toPlainString())
 

@@ -256,6 +256,13 @@ class PedidoTest {
             "SELECT LISTAGG(CONCAT_WS('|', cued_comanda, cued_cantidad, cued_importeunitario, cued_ivas, cued_importem2, cued_cobrar), ';') WITHIN GROUP (ORDER BY cued_idtemporal) FROM restcuentasdetalle"))
         assertEquals("31", columna("SELECT con_comandafolio FROM restconsecutivos"))
         assertEquals("100.00|16.00|116.00|116.00", columna("SELECT CONCAT_WS('|', cue_subtotal, cue_iva, cue_total, cue_grantotal) FROM restcuentas"))
+
+        // More for the same account, and the save breaks off past the subtotal: the earlier rows count once.
+        act = abrir(7)
+        pedir("TACO")
+        Fixture.sql("DROP TABLE zzarticulosimpuestos")
+        guardar()
+        assertEquals("100.000000", columna("SELECT cue_subtotal FROM restcuentas"))
     }
 
     @Test
