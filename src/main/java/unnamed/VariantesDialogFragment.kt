@@ -180,6 +180,9 @@ class VariantesDialogFragment : DialogFragment() {
         btnSalir = view.findViewById(R.id.btnSalir)
         tvTitle = view.findViewById(R.id.tvTitle)
         panelVariantes = view.findViewById(R.id.panelVariantes)
+        tvPagina = view.findViewById(R.id.tvPagina)
+        btnPrev = view.findViewById(R.id.btnPrev)
+        btnNext = view.findViewById(R.id.btnNext)
 
         // Crear dinámicamente el RecyclerView para variantes
         rvVariantes = RecyclerView(requireContext()).apply {
@@ -361,6 +364,10 @@ class VariantesDialogFragment : DialogFragment() {
         btnSalir.setOnClickListener {
             dismiss()
         }
+
+        // Páginas de variantes
+        btnPrev?.setOnClickListener { if (currentPage > 1) loadVariantesForPage(currentPage - 1) }
+        btnNext?.setOnClickListener { if (currentPage < totalPages) loadVariantesForPage(currentPage + 1) }
     }
 
     private fun loadInitialData() {
@@ -399,6 +406,8 @@ class VariantesDialogFragment : DialogFragment() {
         if (startIndex < allVariantes.size) {
             val variantesPagina = allVariantes.subList(startIndex, endIndex)
             variantesAdapter.updateData(variantesPagina)
+            currentPage = page
+            tvPagina?.text = "$currentPage / $totalPages"
         }
     }
 

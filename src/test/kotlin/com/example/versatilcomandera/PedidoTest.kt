@@ -195,6 +195,25 @@ class PedidoTest {
     }
 
     @Test
+    fun masDeDoceVariantesSeVenPorPaginas() {
+        Fixture.sql("INSERT INTO zzarticulosvariantes(artv_id, artv_idarticulopater, artv_idarticuloinv, artv_nombre, artv_nombrecorto, artv_cantidad, artv_precioneto, artv_activa, artv_a, artv_r, artv_g, artv_b, artv_posicioncla, artv_status) VALUES " +
+            (2..13).joinToString { "(${210 + it}, 101, ${210 + it}, 'V$it', 'V$it', '1', '0', 1, 255, 250, 250, 250, $it, 1)" })
+        pedir("TACO")
+        tocar(0)
+        act.binding.btnVariantes.performClick()
+        val v = dialogo("VariantesDialog")
+        val grid = v.findViewById<FrameLayout>(R.id.panelVariantes).getChildAt(0) as RecyclerView
+        Fixture.esperar { grid.adapter!!.itemCount == 12 }
+        v.findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(listOf("V13"), textos(grid, R.id.tvNombre))
+        assertEquals("2 / 2", v.findViewById<TextView>(R.id.tvPagina).text.toString())
+        fila(grid, 0).findViewById<View>(R.id.tvAlimento).performClick()
+        v.findViewById<View>(R.id.btnGuardar).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("TACO", ">>V13"), ticket())
+    }
+
+    @Test
     fun elComboMuestraSusComponentesYGuardaSusComentariosConElRenglon() {
         pedir("COMBO")
         tocar(0)
