@@ -244,8 +244,8 @@ class licenciaSettings : BaseActivity() {
     // ══════════════════════════════════════════════════════════════════════════
     private fun loadTerminales(motor: String, server: String, port: String, user: String, password: String, database: String, sucursalId: String) {
         // Returns before the overlay and watchdog are started, so there is nothing to hide or
-        // cancel.
-        if (sucursalId == "0") return  // Sin sucursal seleccionada, no hay nada que buscar
+        // cancel; only Connect, disabled by its click, is enabled again.
+        if (sucursalId == "0") { binding.btnConnect.isEnabled = true; return }  // Sin sucursal seleccionada, no hay nada que buscar
 
         showProgressDialog()
         startOverlayWatchdog()

@@ -200,7 +200,12 @@ class ConfiguracionTest {
         // The licence the server would list: its connection string fills the fields.
         b.spLicencias.adapter = ArrayAdapter(a, android.R.layout.simple_spinner_item, listOf(
             LicenciaData(0, "SELECCIONA UNA LICENCIA", ""),
-            LicenciaData(1, "NORTE", "127.0.0.1|1433|x|sa|sa|versatilvenservidor|versatilvenlocal|0|2")))
+            LicenciaData(1, "NORTE", "127.0.0.1|1433|x|sa|sa|versatilvenservidor|versatilvenlocal|0|2"),
+            LicenciaData(2, "SIN SUCURSAL", "127.0.0.1|1433|x|sa|sa|versatilvenservidor|versatilvenlocal|0|0")))
+        b.spLicencias.setSelection(2)
+        idle()
+        click(b.btnConnect) // no branch: nothing to fetch, and Connect stays usable
+        assertTrue(b.btnConnect.isEnabled)
         b.spLicencias.setSelection(1)
         idle()
         assertEquals("sqlserver", a.selectedMotor)
