@@ -1,5 +1,6 @@
 package com.example.versatilcomandera
 
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 
 import com.example.versatilcomandera.adapter.DepartamentosAdapter
@@ -13,7 +14,7 @@ class DepaClickListener(
 
     override fun onDepaClick(depa: DepartamentoClasificacionData) {
         // The load runs in lifecycleScope, so it is cancelled when the activity is destroyed. On
-        // any error the list keeps the articles already shown.
+        // any error the list keeps what it showed and a toast tells why.
         activity.lifecycleScope.launch {
             try {
                 // Obtener artículos del departamento desde DB externa
@@ -26,7 +27,7 @@ class DepaClickListener(
                 activity.rvRight.adapter = activity.articulosAdapter
 
             } catch (e: Exception) {
-                // Los errores de carga se ignoran
+                Toast.makeText(activity, "Error al cargar artículos: ${e.message}", Toast.LENGTH_LONG).show()
             }
         }
     }
