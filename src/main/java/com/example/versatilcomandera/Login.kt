@@ -171,6 +171,8 @@ class Login : BaseActivity() {
                         handleLoginResult(usersFast)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        // A failed query shows the same failure dialog as no match.
+                        handleLoginResult(emptyList())
                     } finally {
                         hideProgressDialog()
                         binding.btnLogin.isEnabled = true
