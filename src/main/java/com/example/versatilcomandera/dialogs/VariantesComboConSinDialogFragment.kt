@@ -124,6 +124,8 @@ class VariantesComboConSinDialogFragment : DialogFragment() {
                 }
             } catch (e: SQLException) {
                 Log.e(TAG, "Error al cargar variantes ($tipoActual): ${e.message}")
+                // The former type's cards go, so a tap can't add them under this type's prefix and price.
+                binding.rvVariantes.adapter = null
             }
         }
     }
