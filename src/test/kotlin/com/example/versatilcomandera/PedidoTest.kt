@@ -196,6 +196,25 @@ class PedidoTest {
     }
 
     @Test
+    fun masDeDoceVariantesSeVenPorPaginas() {
+        Fixture.sql("INSERT INTO zzarticulosvariantes(artv_id, artv_idarticulopater, artv_idarticuloinv, artv_nombre, artv_nombrecorto, artv_cantidad, artv_precioneto, artv_activa, artv_a, artv_r, artv_g, artv_b, artv_posicioncla, artv_status) VALUES " +
+            (2..13).joinToString { "(${210 + it}, 101, ${210 + it}, 'V$it', 'V$it', '1', '0', 1, 255, 250, 250, 250, $it, 1)" })
+        pedir("TACO")
+        tocar(0)
+        act.binding.btnVariantes.performClick()
+        val v = dialogo("VariantesDialog")
+        val grid = v.findViewById<FrameLayout>(R.id.panelVariantes).getChildAt(0) as RecyclerView
+        Fixture.esperar { grid.adapter!!.itemCount == 12 }
+        v.findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(listOf("V13"), textos(grid, R.id.tvNombre))
+        assertEquals("2 / 2", v.findViewById<TextView>(R.id.tvPagina).text.toString())
+        fila(grid, 0).findViewById<View>(R.id.tvAlimento).performClick()
+        v.findViewById<View>(R.id.btnGuardar).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("TACO", ">>V13"), ticket())
+    }
+
+    @Test
     fun elComboMuestraSusComponentesYGuardaSusComentariosConElRenglon() {
         pedir("COMBO")
         tocar(0)
@@ -259,6 +278,13 @@ class PedidoTest {
             "SELECT LISTAGG(CONCAT_WS('|', cued_comanda, cued_cantidad, cued_importeunitario, cued_ivas, cued_importem2, cued_cobrar), ';') WITHIN GROUP (ORDER BY cued_idtemporal) FROM restcuentasdetalle"))
         assertEquals("31", columna("SELECT con_comandafolio FROM restconsecutivos"))
         assertEquals("100.00|16.00|116.00|116.00", columna("SELECT CONCAT_WS('|', cue_subtotal, cue_iva, cue_total, cue_grantotal) FROM restcuentas"))
+
+        // More for the same account, and the save breaks off past the subtotal: the earlier rows count once.
+        act = abrir(7)
+        pedir("TACO")
+        Fixture.sql("DROP TABLE zzarticulosimpuestos")
+        guardar()
+        assertEquals("100.000000", columna("SELECT cue_subtotal FROM restcuentas"))
     }
 
     @Test
