@@ -54,13 +54,13 @@ class ModificarComandasTest {
     }
 
     /** MainMesero's grid → the card's modify icon → MODIFICAR COMANDAS. */
-    private fun abrir(): ModificarComandasDialog {
+    private fun abrir(renglones: Int = 7): ModificarComandasDialog {
         val grid = mesero.findViewById<RecyclerView>(R.id.recyclerView)
         Fixture.esperar { grid.findViewHolderForAdapterPosition(0) != null }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivCerrar).performClick()
         Fixture.esperar { Fixture.dialogo(mesero, "modificar_mesa_dialog")?.view != null }
         Fixture.dialogo(mesero, "modificar_mesa_dialog")!!.requireView().findViewById<View>(R.id.btnModificarComandas).performClick()
-        Fixture.esperar { filas().size == 7 }
+        Fixture.esperar { filas().size == renglones }
         return Fixture.dialogo(mesero, "modificar_comandas") as ModificarComandasDialog
     }
 
@@ -118,15 +118,18 @@ class ModificarComandasTest {
 
     @Test
     fun eliminarSinSeleccionOComponenteDeComboNoQuitaNadaYVarianteOComentarioVanSolos() {
-        abrir()
+        // A second comment of the same article, which stays when the first one goes.
+        Fixture.sql("INSERT INTO restcuentasdetalle (cued_idcuenta, cued_idsucursal, cued_comanda, cued_idtemporal, cued_idarticulo, cued_idvariante, " +
+            "cued_idvarianteconsin, cued_posicion, cued_subposicion, cued_descripcion, cued_cantidad, cued_cobrar) VALUES (1, 1, 1, 8, 0, 0, 0, 2, 2, '** SIN POPOTE', '1', 0)")
+        abrir(8)
         boton(R.id.btnEliminarComanda)
         assertEquals("Selecciona un artículo para eliminar", ShadowToast.getTextOfLatestToast())
         tocar("  • TACO PASTOR")
         assertEquals("No puedes eliminar componentes del combo individualmente.\nElimina todo el combo o solo sus variantes (>>).", ShadowToast.getTextOfLatestToast())
-        assertEquals(7, filas().size)
+        assertEquals(8, filas().size)
         tocar("  >>EXTRA QUESO")
         tocar("  ** SIN HIELO")
-        assertEquals(listOf("TACO PASTOR x2", "REFRESCO x1", "COMBO TACOS x1", "  • TACO PASTOR", "  • REFRESCO"), filas())
+        assertEquals(listOf("TACO PASTOR x2", "REFRESCO x1", "  ** SIN POPOTE", "COMBO TACOS x1", "  • TACO PASTOR", "  • REFRESCO"), filas())
     }
 
     @Test

@@ -218,7 +218,7 @@ class ModificarCuentaDetalleAdapter(
 
         // Si es artículo padre con cantidad > 1, reducir cantidad
         // No eliminar hasta que llegue a 1
-        if (item.nivelJerarquia <= 0 && item.tipoRegistro != "VARIANTE_CONSIN") {
+        if (item.nivelJerarquia <= 0 && item.tipoRegistro != "VARIANTE_CONSIN" && !item.esComentario) {
             // An unparseable quantity counts as 0.0, so the article and its children are removed
             // instead of decremented.
             val cantidadActual = item.cued_cantidad.toDoubleOrNull() ?: 0.0
@@ -279,7 +279,7 @@ class ModificarCuentaDetalleAdapter(
             return
         }
 
-        // Hijo (nivel > 0) o VARIANTE_CONSIN: eliminar solo este elemento
+        // Hijo (nivel > 0), comentario o VARIANTE_CONSIN: eliminar solo este elemento
         detalles.removeAt(position)
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, detalles.size)
