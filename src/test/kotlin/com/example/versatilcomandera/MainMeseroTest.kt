@@ -195,6 +195,14 @@ class MainMeseroTest {
         esperarToast("CAMBIOS GUARDADOS")
         Fixture.esperar { refs(a).contains("MESA 10") }
         assertEquals("MESA 10|225.40|2", cuentaDb(1, "cue_referencia") + "|" + cuentaDb(1, "cue_grantotal") + "|" + cuentaDb(1, "cue_idmesero"))
+
+        // Only the waiter changes: that is a change to save.
+        Fixture.esperar { a.supportFragmentManager.findFragmentByTag("modificar_mesa_dialog") == null && libre(a) }
+        val e = modificar(a, "MESA 2")
+        elegirMesero(e, "LUIS PEREZ")
+        e.vista(R.id.btnGuardar).performClick()
+        esperarToast("CAMBIOS GUARDADOS")
+        assertEquals("2", cuentaDb(2, "cue_idmesero"))
     }
 
     @Test

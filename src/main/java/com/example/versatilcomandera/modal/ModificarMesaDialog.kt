@@ -728,11 +728,13 @@ class ModificarMesaDialog : DialogFragment() {
 
         // Service values are compared as strings, not numbers. Stored "10.5" against typed "10.50"
         // counts as a change, because toPlainString keeps the scale. A cleared field (null) is
-        // compared as "0.0", so it matches a null stored value.
+        // compared as "0.0", so it matches a null stored value. The waiter is compared with the
+        // one the dialog was opened with, since picking another one overwrites idMeseroActual.
         val sinCambios =
             nuevaReferencia == referenciaActual &&
                     nuevasPersonas == personasActual &&
                     areaSeleccionada.are_id == idAreaActual &&
+                    idMeseroActual == arguments?.getInt(ARG_ID_MESERO, -1) &&
                     (nuevoImporte?.toPlainString() ?: "0.0") ==
                     (servicioImporteActual ?: "0.0") &&
                     (nuevoPorc?.toPlainString() ?: "0.0") ==
