@@ -6,14 +6,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.sqlserver.SqlServerStandIn
 
 /** Issue 9: the waiter's main screen (MainMesero) and the dialogs it opens, by use. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +120,19 @@ class MainMeseroTest {
 
     private fun minutos(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(n))
 
+    /** Runs [paso]; an exception left to the main thread's handler, which crashes a device, fails the test. */
+    private fun sinCaida(paso: () -> Unit) {
+        val hilo = Thread.currentThread()
+        val antes = hilo.uncaughtExceptionHandler
+        var caida: Throwable? = null
+        hilo.setUncaughtExceptionHandler { _, e -> caida = e }
+        try { paso() } finally { hilo.uncaughtExceptionHandler = antes }
+        caida?.let { throw it }
+    }
+
+    /** Does [paso] while the stand-in holds back new connections (it hands them out under its class lock), as a slow server would. */
+    private fun servidorLento(paso: () -> Unit) = synchronized(SqlServerStandIn::class.java) { paso() }
+
     @Test
     fun arranque() {
         datos("vertodas", "ingresarcuenta")
@@ -178,6 +195,20 @@ class MainMeseroTest {
             "${it.getInt(1)}|${it.getInt(2)}|${it.getInt(3)}|${it.getInt(4)}" })
         assertEquals(8, Fixture.consulta("SELECT con_cuentafolio FROM restconsecutivos") { it.getInt(1) })
         assertNull(a.supportFragmentManager.findFragmentByTag("abrir_mesa_dialog"))
+
+        // Closed with back while it saves: no crash, and the screen takes touches again.
+        sinCaida {
+            a.findViewById<View>(R.id.btnAbrir).performClick()
+            val e = dialogo(a.supportFragmentManager, "abrir_mesa_dialog")
+            escribir(e.childFragmentManager, "input_dialog_${R.id.edtMesaValor}", "13")
+            val trabajo = e.lifecycleScope.coroutineContext.job
+            servidorLento {
+                e.vista(R.id.btnGuardar).performClick()
+                e.requireDialog().cancel()
+            }
+            Fixture.esperar { trabajo.isCompleted } // the dialog's database work has ended
+            assertEquals(0, a.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        }
     }
 
     @Test

@@ -590,7 +590,8 @@ class AbrirMesaDialog : DialogFragment() {
         }
 
         // ✅ Mostrar loader ANTES de iniciar la operación
-        LoadingHelper.showLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
+        val actividad = requireActivity()
+        LoadingHelper.showLoading(actividad, binding.loadingOverlay, binding.ivLoadingLogo)
 
         lifecycleScope.launch {
             try {
@@ -648,9 +649,12 @@ class AbrirMesaDialog : DialogFragment() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (isAdded) toast("ERROR AL ABRIR MESA: ${e.message?.uppercase() ?: "DESCONOCIDO"}")
             } finally {
-                // ✅ Ocultar loader SIEMPRE al finalizar (éxito o error)
-                LoadingHelper.hideLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
+                // ✅ Ocultar loader SIEMPRE al finalizar (éxito o error); si el diálogo ya se cerró
+                // mientras guardaba, solo se desbloquea la ventana de la actividad
+                _binding?.let { LoadingHelper.hideLoading(actividad, it.loadingOverlay, it.ivLoadingLogo) }
+                    ?: actividad.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
         }
     }
