@@ -234,6 +234,20 @@ class MainMeseroTest {
         e.vista(R.id.btnGuardar).performClick()
         esperarToast("CAMBIOS GUARDADOS")
         assertEquals("2", cuentaDb(2, "cue_idmesero"))
+
+        // The device turns while a save runs: the save ends without a crash.
+        sinCaida {
+            Fixture.esperar { a.supportFragmentManager.findFragmentByTag("modificar_mesa_dialog") == null && libre(a) }
+            val f = modificar(a, "MESA 3")
+            f.vista(R.id.edtMesaValor).performClick()
+            escribir(f.childFragmentManager, "input_dialog_mod_${R.id.edtMesaValor}", "MESA 30")
+            val trabajo = f.viewLifecycleOwner.lifecycleScope.coroutineContext.job
+            servidorLento {
+                f.vista(R.id.btnGuardar).performClick()
+                pantalla.recreate()
+            }
+            Fixture.esperar { trabajo.isCompleted }
+        }
     }
 
     @Test
@@ -275,6 +289,19 @@ class MainMeseroTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
         Fixture.esperar { refs(a) == listOf("MESA 1", "MESA 2") }
         assertEquals("1|NO QUISO D'ESPERAR", cuentaDb(3, "cue_cancelada") + "|" + cuentaDb(3, "cue_motivocancelacion"))
+
+        // The device turns while a cancellation runs: it ends without a crash.
+        sinCaida {
+            val e = modificar(a, "MESA 2")
+            e.vista(R.id.btnCancelarCuenta).performClick()
+            escribir(e.childFragmentManager, "input_dialog_motivo_cancelacion", "SE FUE")
+            val trabajo = e.viewLifecycleOwner.lifecycleScope.coroutineContext.job
+            servidorLento {
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
+                pantalla.recreate()
+            }
+            Fixture.esperar { trabajo.isCompleted }
+        }
     }
 
     @Test

@@ -783,8 +783,9 @@ class ModificarMesaDialog : DialogFragment() {
     // -------------------------------------------------------------------------
 
     internal fun toast(msg: String) {
-        // messageCase is applied again even to text that is already cased.
-        Toast.makeText(requireContext(), TextUtils.messageCase(msg), Toast.LENGTH_SHORT).show()
+        // messageCase is applied again even to text that is already cased. A fragment already
+        // detached (a call that ended after rotation) has no context and shows nothing.
+        Toast.makeText(context ?: return, TextUtils.messageCase(msg), Toast.LENGTH_SHORT).show()
     }
 
     private fun prepareProtectedEditTextMod(
@@ -914,6 +915,9 @@ class ModificarMesaDialog : DialogFragment() {
     }
 
     private fun hideLocalProgress() {
+        // A database call can end after onDestroyView (rotation); with no view left there is
+        // nothing to hide.
+        val binding = _binding ?: return
         binding.ivLoadingLogo.clearAnimation()
         binding.loadingOverlay.visibility = View.GONE
         binding.card.isEnabled = true
