@@ -672,8 +672,9 @@ class ModificarMesaDialog : DialogFragment() {
                     }.show(parentFragmentManager, "modificar_comandas")
                 }
             } catch (e: Exception) {
-                // Failures are only logged. The finally block re-enables the dialog either way.
+                // Failures are logged and shown. The finally block re-enables the dialog either way.
                 e.printStackTrace()
+                toast("ERROR AL OBTENER COMANDAS: " + (e.message?.uppercase(Locale.ROOT) ?: "DESCONOCIDO"))
             } finally {
                 hideLocalProgress()
             }
@@ -1000,14 +1001,17 @@ class ModificarMesaDialog : DialogFragment() {
                     cancelarCuentaExitoso(motivo)
                 }
 
-                // On a false result nothing is shown and this dialog stays open.
+                // On a false result a message is shown and this dialog stays open.
                 if (exitoso) {
                     parentFragmentManager.setFragmentResult("refresh_mesas", bundleOf())
                     dismiss()
+                } else {
+                    toast(TextUtils.messageCase("NO SE PUDO CANCELAR LA CUENTA"))
                 }
             } catch (e: Exception) {
-                // Errors are only logged. The finally block re-enables the dialog.
+                // Errors are logged and shown. The finally block re-enables the dialog.
                 Log.e("ModificarMesaDialog", "Error al cancelar cuenta: ${e.message}", e)
+                toast(TextUtils.messageCase("ERROR: ${e.message}"))
             } finally {
                 hideLocalProgress()
             }
