@@ -248,6 +248,16 @@ class MainMeseroTest {
             }
             Fixture.esperar { trabajo.isCompleted }
         }
+
+        // Turned with a field's input open: opened again, the input writes to the field.
+        val g = dialogo(pantalla.get().supportFragmentManager, "modificar_mesa_dialog")
+        g.vista(R.id.edtPersonasValor).performClick()
+        dialogo(g.childFragmentManager, "input_dialog_mod_${R.id.edtPersonasValor}")
+        pantalla.recreate()
+        val h = dialogo(pantalla.get().supportFragmentManager, "modificar_mesa_dialog")
+        h.vista(R.id.edtPersonasValor).performClick()
+        escribir(h.childFragmentManager, "input_dialog_mod_${R.id.edtPersonasValor}", "6")
+        assertEquals("6", (h.vista(R.id.edtPersonasValor) as EditText).text.toString())
     }
 
     @Test

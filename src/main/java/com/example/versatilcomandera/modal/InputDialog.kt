@@ -72,6 +72,9 @@ class InputDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog {
+        // Recreated by the system (rotation), it has lost the caller's listener, title, hint and
+        // type, so it closes; touching the field again opens a complete one.
+        if (savedInstanceState != null && listener == null) dismissAllowingStateLoss()
         val dialog = Dialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
