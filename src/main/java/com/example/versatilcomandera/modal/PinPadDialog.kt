@@ -16,8 +16,8 @@ import com.example.versatilcomandera.R
 class PinPadDialog : DialogFragment() {
     private lateinit var btnTextEditText: EditText
     /**
-     * Holds only pad-button input. Text typed through the soft keyboard reaches the field but not
-     * this buffer, so the next pad press rewrites the field from the buffer.
+     * Pad-button input. Text typed through the soft keyboard reaches only the field, so each pad
+     * press first takes the field's text back into this buffer.
      */
     private var inputText = StringBuilder()
 
@@ -54,13 +54,14 @@ class PinPadDialog : DialogFragment() {
                 // Each pad button must have a TextView as its first child. Its label is appended
                 // whole, so "00" adds two characters.
                 val buttonText = (button.getChildAt(0) as TextView).text.toString()
-                inputText.append(buttonText)
+                inputText = StringBuilder(btnTextEditText.text).append(buttonText)
                 btnTextEditText.setText(inputText)
             }
         }
 
         val btnBorrar: LinearLayout = view.findViewById(R.id.btnBorrar1)
         btnBorrar.setOnClickListener {
+            inputText = StringBuilder(btnTextEditText.text)
             // The guard keeps deleteCharAt from throwing on an empty buffer.
             if (inputText.isNotEmpty()) {
                 inputText.deleteCharAt(inputText.length - 1)
