@@ -172,14 +172,15 @@ class InputDialog : DialogFragment() {
         // Hacer clickeable el ícono de toggle (compatible con RTL)
         edtInput.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                // compoundDrawablesRelative is ordered start, top, end, bottom, so indices 0 and 2
-                // are the start and end slots that updateToggleIcon fills by layout direction.
-                val drawables = edtInput.compoundDrawablesRelative
-                // Compatible con RTL - determinar si el drawable está al inicio o final
-                val rightDrawable = if (ViewCompat.getLayoutDirection(edtInput) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-                    drawables[0] // startOfTheText en RTL
+                // compoundDrawables is ordered left, top, right, bottom: the start or end slot that
+                // updateToggleIcon fills is drawn on the left or right side by layout direction.
+                val drawables = edtInput.compoundDrawables
+                // Compatible con RTL - determinar si el drawable está a la izquierda o a la derecha
+                val iconoIzquierda = drawables[0] != null
+                val rightDrawable = if (iconoIzquierda) {
+                    drawables[0] // a la izquierda
                 } else {
-                    drawables[2] // endOfTheText en LTR
+                    drawables[2] // a la derecha
                 }
 
                 rightDrawable?.let {
@@ -190,12 +191,12 @@ class InputDialog : DialogFragment() {
 
                     // Área de tap más amplia pero centrada (20dp offset)
                     val offset = (20 * resources.displayMetrics.density).toInt()
-                    val left = if (ViewCompat.getLayoutDirection(edtInput) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    val left = if (iconoIzquierda) {
                         edtInput.paddingLeft - offset
                     } else {
                         edtInput.width - edtInput.paddingRight - drawableWidth - offset
                     }
-                    val right = if (ViewCompat.getLayoutDirection(edtInput) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    val right = if (iconoIzquierda) {
                         edtInput.paddingLeft + drawableWidth + offset
                     } else {
                         edtInput.width - edtInput.paddingRight + offset
