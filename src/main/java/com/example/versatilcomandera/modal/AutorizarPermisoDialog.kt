@@ -19,6 +19,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
@@ -151,11 +152,12 @@ class AutorizarPermisoDialog : DialogFragment() {
         // Listener para el ícono
         edtPassword.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                val drawables = edtPassword.compoundDrawablesRelative
-                // This picks the slot updateToggleIcon filled: start (index 0) in RTL, otherwise
-                // end (index 2).
+                val drawables = edtPassword.compoundDrawables
+                // This picks the side the icon is drawn on: left (index 0) or right (index 2). A
+                // start or end slot lands on either side depending on the layout direction.
+                val iconoIzquierda = drawables[0] != null
                 val drawableEnd =
-                    if (ViewCompat.getLayoutDirection(edtPassword) == ViewCompat.LAYOUT_DIRECTION_RTL)
+                    if (iconoIzquierda)
                         drawables[0]
                     else
                         drawables[2]
@@ -172,7 +174,7 @@ class AutorizarPermisoDialog : DialogFragment() {
                     val left: Int
                     val right: Int
 
-                    if (ViewCompat.getLayoutDirection(edtPassword) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    if (iconoIzquierda) {
                         // Ícono a la izquierda
                         left = edtPassword.paddingLeft - extraTapArea
                         right = edtPassword.paddingLeft + drawableWidth + extraTapArea
@@ -243,7 +245,8 @@ class AutorizarPermisoDialog : DialogFragment() {
 
                     }
                 } catch (e: Exception) {
-                    // Los errores de consulta se ignoran; el botón se reactiva abajo
+                    // Los errores de consulta se muestran; el botón se reactiva abajo
+                    if (isAdded) Toast.makeText(requireContext(), "ERROR AL AUTORIZAR: ${e.message?.uppercase() ?: "DESCONOCIDO"}", Toast.LENGTH_SHORT).show()
                 } finally {
                     if (isAdded) {
                         btnGuardar.isEnabled = true
