@@ -504,6 +504,8 @@ class AbrirMesaDialog : DialogFragment() {
 
                 post {
                     performClick()
+                    // performClick no pasa por este listener: la autorización vale solo para esta apertura
+                    allowOneTouch = false
                 }
             }
 

@@ -856,9 +856,9 @@ class ModificarMesaDialog : DialogFragment() {
         var allowOneTouch = false
 
         // Only ACTION_DOWN is checked. Returning true consumes the touch so the spinner does not
-        // open. After authorization the flag is set and performClick opens it. The next
-        // ACTION_DOWN consumes the flag and passes through once, and later touches are checked
-        // again.
+        // open. After authorization the flag is set and performClick opens it; performClick does
+        // not pass through this listener, so the flag is cleared right after and later touches
+        // are checked again.
         spinner.setOnTouchListener { _, ev ->
             if (ev.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
             if (allowOneTouch) {
@@ -872,6 +872,7 @@ class ModificarMesaDialog : DialogFragment() {
                 ) {
                     allowOneTouch = true
                     spinner.performClick()
+                    allowOneTouch = false
                 }
                 true
             } else false
