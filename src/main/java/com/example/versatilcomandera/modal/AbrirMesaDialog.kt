@@ -534,6 +534,7 @@ class AbrirMesaDialog : DialogFragment() {
 
     private fun seleccionarMesero() {
         lifecycleScope.launch {
+            val actividad = requireActivity()
             try {
                 if (!withContext(Dispatchers.IO) { seleccionarMeseroIsValid() }) {
                     toast("NO HAY CONEXIÓN CON EL SERVIDOR")
@@ -570,10 +571,12 @@ class AbrirMesaDialog : DialogFragment() {
 
                 dialog.show()
             } catch (e: Exception) {
-                // Asegurarse de ocultar loader si hay error
+                // Asegurarse de ocultar loader si hay error; si el diálogo ya se cerró mientras
+                // consultaba, solo se desbloquea la ventana de la actividad
                 e.printStackTrace()
-                LoadingHelper.hideLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
-                toast("ERROR AL OBTENER MESEROS: ${e.message?.uppercase() ?: "DESCONOCIDO"}")
+                _binding?.let { LoadingHelper.hideLoading(actividad, it.loadingOverlay, it.ivLoadingLogo) }
+                    ?: actividad.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                if (isAdded) toast("ERROR AL OBTENER MESEROS: ${e.message?.uppercase() ?: "DESCONOCIDO"}")
             }
         }
     }
