@@ -7,15 +7,18 @@ import android.graphics.Typeface
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.example.versatilcomandera.adapter.CuentaDetalleAdapter
 import java.time.Duration
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.sqlserver.SqlServerStandIn
 
 /** Issue 9: the waiter's main screen (MainMesero) and the dialogs it opens, by use. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +122,19 @@ class MainMeseroTest {
 
     private fun minutos(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(n))
 
+    /** Runs [paso]; an exception left to the main thread's handler, which crashes a device, fails the test. */
+    private fun sinCaida(paso: () -> Unit) {
+        val hilo = Thread.currentThread()
+        val antes = hilo.uncaughtExceptionHandler
+        var caida: Throwable? = null
+        hilo.setUncaughtExceptionHandler { _, e -> caida = e }
+        try { paso() } finally { hilo.uncaughtExceptionHandler = antes }
+        caida?.let { throw it }
+    }
+
+    /** Does [paso] while the stand-in holds back new connections (it hands them out under its class lock), as a slow server would. */
+    private fun servidorLento(paso: () -> Unit) = synchronized(SqlServerStandIn::class.java) { paso() }
+
     @Test
     fun arranque() {
         datos("vertodas", "ingresarcuenta")
@@ -180,6 +197,20 @@ class MainMeseroTest {
             "${it.getInt(1)}|${it.getInt(2)}|${it.getInt(3)}|${it.getInt(4)}" })
         assertEquals(8, Fixture.consulta("SELECT con_cuentafolio FROM restconsecutivos") { it.getInt(1) })
         assertNull(a.supportFragmentManager.findFragmentByTag("abrir_mesa_dialog"))
+
+        // Closed with back while it saves: no crash, and the screen takes touches again.
+        sinCaida {
+            a.findViewById<View>(R.id.btnAbrir).performClick()
+            val e = dialogo(a.supportFragmentManager, "abrir_mesa_dialog")
+            escribir(e.childFragmentManager, "input_dialog_${R.id.edtMesaValor}", "13")
+            val trabajo = e.lifecycleScope.coroutineContext.job
+            servidorLento {
+                e.vista(R.id.btnGuardar).performClick()
+                e.requireDialog().cancel()
+            }
+            Fixture.esperar { trabajo.isCompleted } // the dialog's database work has ended
+            assertEquals(0, a.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        }
     }
 
     @Test
@@ -197,6 +228,38 @@ class MainMeseroTest {
         esperarToast("CAMBIOS GUARDADOS")
         Fixture.esperar { refs(a).contains("MESA 10") }
         assertEquals("MESA 10|225.40|2", cuentaDb(1, "cue_referencia") + "|" + cuentaDb(1, "cue_grantotal") + "|" + cuentaDb(1, "cue_idmesero"))
+
+        // Only the waiter changes: that is a change to save.
+        Fixture.esperar { a.supportFragmentManager.findFragmentByTag("modificar_mesa_dialog") == null && libre(a) }
+        val e = modificar(a, "MESA 2")
+        elegirMesero(e, "LUIS PEREZ")
+        e.vista(R.id.btnGuardar).performClick()
+        esperarToast("CAMBIOS GUARDADOS")
+        assertEquals("2", cuentaDb(2, "cue_idmesero"))
+
+        // The device turns while a save runs: the save ends without a crash.
+        sinCaida {
+            Fixture.esperar { a.supportFragmentManager.findFragmentByTag("modificar_mesa_dialog") == null && libre(a) }
+            val f = modificar(a, "MESA 3")
+            f.vista(R.id.edtMesaValor).performClick()
+            escribir(f.childFragmentManager, "input_dialog_mod_${R.id.edtMesaValor}", "MESA 30")
+            val trabajo = f.viewLifecycleOwner.lifecycleScope.coroutineContext.job
+            servidorLento {
+                f.vista(R.id.btnGuardar).performClick()
+                pantalla.recreate()
+            }
+            Fixture.esperar { trabajo.isCompleted }
+        }
+
+        // Turned with a field's input open: opened again, the input writes to the field.
+        val g = dialogo(pantalla.get().supportFragmentManager, "modificar_mesa_dialog")
+        g.vista(R.id.edtPersonasValor).performClick()
+        dialogo(g.childFragmentManager, "input_dialog_mod_${R.id.edtPersonasValor}")
+        pantalla.recreate()
+        val h = dialogo(pantalla.get().supportFragmentManager, "modificar_mesa_dialog")
+        h.vista(R.id.edtPersonasValor).performClick()
+        escribir(h.childFragmentManager, "input_dialog_mod_${R.id.edtPersonasValor}", "6")
+        assertEquals("6", (h.vista(R.id.edtPersonasValor) as EditText).text.toString())
     }
 
     @Test
@@ -238,6 +301,19 @@ class MainMeseroTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
         Fixture.esperar { refs(a) == listOf("MESA 1", "MESA 2") }
         assertEquals("1|NO QUISO D'ESPERAR", cuentaDb(3, "cue_cancelada") + "|" + cuentaDb(3, "cue_motivocancelacion"))
+
+        // The device turns while a cancellation runs: it ends without a crash.
+        sinCaida {
+            val e = modificar(a, "MESA 2")
+            e.vista(R.id.btnCancelarCuenta).performClick()
+            escribir(e.childFragmentManager, "input_dialog_motivo_cancelacion", "SE FUE")
+            val trabajo = e.viewLifecycleOwner.lifecycleScope.coroutineContext.job
+            servidorLento {
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
+                pantalla.recreate()
+            }
+            Fixture.esperar { trabajo.isCompleted }
+        }
     }
 
     @Test

@@ -504,6 +504,8 @@ class AbrirMesaDialog : DialogFragment() {
 
                 post {
                     performClick()
+                    // performClick no pasa por este listener: la autorización vale solo para esta apertura
+                    allowOneTouch = false
                 }
             }
 
@@ -532,6 +534,7 @@ class AbrirMesaDialog : DialogFragment() {
 
     private fun seleccionarMesero() {
         lifecycleScope.launch {
+            val actividad = requireActivity()
             try {
                 if (!withContext(Dispatchers.IO) { seleccionarMeseroIsValid() }) {
                     toast("NO HAY CONEXIÓN CON EL SERVIDOR")
@@ -568,10 +571,12 @@ class AbrirMesaDialog : DialogFragment() {
 
                 dialog.show()
             } catch (e: Exception) {
-                // Asegurarse de ocultar loader si hay error
+                // Asegurarse de ocultar loader si hay error; si el diálogo ya se cerró mientras
+                // consultaba, solo se desbloquea la ventana de la actividad
                 e.printStackTrace()
-                LoadingHelper.hideLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
-                toast("ERROR AL OBTENER MESEROS: ${e.message?.uppercase() ?: "DESCONOCIDO"}")
+                _binding?.let { LoadingHelper.hideLoading(actividad, it.loadingOverlay, it.ivLoadingLogo) }
+                    ?: actividad.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                if (isAdded) toast("ERROR AL OBTENER MESEROS: ${e.message?.uppercase() ?: "DESCONOCIDO"}")
             }
         }
     }
@@ -590,7 +595,8 @@ class AbrirMesaDialog : DialogFragment() {
         }
 
         // ✅ Mostrar loader ANTES de iniciar la operación
-        LoadingHelper.showLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
+        val actividad = requireActivity()
+        LoadingHelper.showLoading(actividad, binding.loadingOverlay, binding.ivLoadingLogo)
 
         lifecycleScope.launch {
             try {
@@ -648,9 +654,12 @@ class AbrirMesaDialog : DialogFragment() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (isAdded) toast("ERROR AL ABRIR MESA: ${e.message?.uppercase() ?: "DESCONOCIDO"}")
             } finally {
-                // ✅ Ocultar loader SIEMPRE al finalizar (éxito o error)
-                LoadingHelper.hideLoading(requireActivity(), binding.loadingOverlay, binding.ivLoadingLogo)
+                // ✅ Ocultar loader SIEMPRE al finalizar (éxito o error); si el diálogo ya se cerró
+                // mientras guardaba, solo se desbloquea la ventana de la actividad
+                _binding?.let { LoadingHelper.hideLoading(actividad, it.loadingOverlay, it.ivLoadingLogo) }
+                    ?: actividad.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
         }
     }

@@ -672,8 +672,9 @@ class ModificarMesaDialog : DialogFragment() {
                     }.show(parentFragmentManager, "modificar_comandas")
                 }
             } catch (e: Exception) {
-                // Failures are only logged. The finally block re-enables the dialog either way.
+                // Failures are logged and shown. The finally block re-enables the dialog either way.
                 e.printStackTrace()
+                toast("ERROR AL OBTENER COMANDAS: " + (e.message?.uppercase(Locale.ROOT) ?: "DESCONOCIDO"))
             } finally {
                 hideLocalProgress()
             }
@@ -728,11 +729,13 @@ class ModificarMesaDialog : DialogFragment() {
 
         // Service values are compared as strings, not numbers. Stored "10.5" against typed "10.50"
         // counts as a change, because toPlainString keeps the scale. A cleared field (null) is
-        // compared as "0.0", so it matches a null stored value.
+        // compared as "0.0", so it matches a null stored value. The waiter is compared with the
+        // one the dialog was opened with, since picking another one overwrites idMeseroActual.
         val sinCambios =
             nuevaReferencia == referenciaActual &&
                     nuevasPersonas == personasActual &&
                     areaSeleccionada.are_id == idAreaActual &&
+                    idMeseroActual == arguments?.getInt(ARG_ID_MESERO, -1) &&
                     (nuevoImporte?.toPlainString() ?: "0.0") ==
                     (servicioImporteActual ?: "0.0") &&
                     (nuevoPorc?.toPlainString() ?: "0.0") ==
@@ -781,8 +784,9 @@ class ModificarMesaDialog : DialogFragment() {
     // -------------------------------------------------------------------------
 
     internal fun toast(msg: String) {
-        // messageCase is applied again even to text that is already cased.
-        Toast.makeText(requireContext(), TextUtils.messageCase(msg), Toast.LENGTH_SHORT).show()
+        // messageCase is applied again even to text that is already cased. A fragment already
+        // detached (a call that ended after rotation) has no context and shows nothing.
+        Toast.makeText(context ?: return, TextUtils.messageCase(msg), Toast.LENGTH_SHORT).show()
     }
 
     private fun prepareProtectedEditTextMod(
@@ -852,9 +856,9 @@ class ModificarMesaDialog : DialogFragment() {
         var allowOneTouch = false
 
         // Only ACTION_DOWN is checked. Returning true consumes the touch so the spinner does not
-        // open. After authorization the flag is set and performClick opens it. The next
-        // ACTION_DOWN consumes the flag and passes through once, and later touches are checked
-        // again.
+        // open. After authorization the flag is set and performClick opens it; performClick does
+        // not pass through this listener, so the flag is cleared right after and later touches
+        // are checked again.
         spinner.setOnTouchListener { _, ev ->
             if (ev.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
             if (allowOneTouch) {
@@ -868,6 +872,7 @@ class ModificarMesaDialog : DialogFragment() {
                 ) {
                     allowOneTouch = true
                     spinner.performClick()
+                    allowOneTouch = false
                 }
                 true
             } else false
@@ -912,6 +917,9 @@ class ModificarMesaDialog : DialogFragment() {
     }
 
     private fun hideLocalProgress() {
+        // A database call can end after onDestroyView (rotation); with no view left there is
+        // nothing to hide.
+        val binding = _binding ?: return
         binding.ivLoadingLogo.clearAnimation()
         binding.loadingOverlay.visibility = View.GONE
         binding.card.isEnabled = true
@@ -994,14 +1002,17 @@ class ModificarMesaDialog : DialogFragment() {
                     cancelarCuentaExitoso(motivo)
                 }
 
-                // On a false result nothing is shown and this dialog stays open.
+                // On a false result a message is shown and this dialog stays open.
                 if (exitoso) {
                     parentFragmentManager.setFragmentResult("refresh_mesas", bundleOf())
                     dismiss()
+                } else {
+                    toast(TextUtils.messageCase("NO SE PUDO CANCELAR LA CUENTA"))
                 }
             } catch (e: Exception) {
-                // Errors are only logged. The finally block re-enables the dialog.
+                // Errors are logged and shown. The finally block re-enables the dialog.
                 Log.e("ModificarMesaDialog", "Error al cancelar cuenta: ${e.message}", e)
+                toast(TextUtils.messageCase("ERROR: ${e.message}"))
             } finally {
                 hideLocalProgress()
             }
