@@ -67,4 +67,17 @@ object Fixture {
 
     fun dialogo(activity: FragmentActivity, tag: String): DialogFragment? =
         activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
+
+    /** Runs [paso]; an exception left to the main thread's handler, which crashes a device, fails the test. */
+    fun sinCaida(paso: () -> Unit) {
+        val hilo = Thread.currentThread()
+        val antes = hilo.uncaughtExceptionHandler
+        var caida: Throwable? = null
+        hilo.setUncaughtExceptionHandler { _, e -> caida = e }
+        try { paso() } finally { hilo.uncaughtExceptionHandler = antes }
+        caida?.let { throw it }
+    }
+
+    /** Does [paso] while the stand-in holds back new connections (it hands them out under its class lock), as a slow server would. */
+    fun servidorLento(paso: () -> Unit) = synchronized(SqlServerStandIn::class.java) { paso() }
 }

@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.sqlserver.SqlServerStandIn
 
 /** Issue 9: the waiter's main screen (MainMesero) and the dialogs it opens, by use. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,19 +121,6 @@ class MainMeseroTest {
 
     private fun minutos(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(n))
 
-    /** Runs [paso]; an exception left to the main thread's handler, which crashes a device, fails the test. */
-    private fun sinCaida(paso: () -> Unit) {
-        val hilo = Thread.currentThread()
-        val antes = hilo.uncaughtExceptionHandler
-        var caida: Throwable? = null
-        hilo.setUncaughtExceptionHandler { _, e -> caida = e }
-        try { paso() } finally { hilo.uncaughtExceptionHandler = antes }
-        caida?.let { throw it }
-    }
-
-    /** Does [paso] while the stand-in holds back new connections (it hands them out under its class lock), as a slow server would. */
-    private fun servidorLento(paso: () -> Unit) = synchronized(SqlServerStandIn::class.java) { paso() }
-
     @Test
     fun arranque() {
         datos("vertodas", "ingresarcuenta")
@@ -199,12 +185,12 @@ class MainMeseroTest {
         assertNull(a.supportFragmentManager.findFragmentByTag("abrir_mesa_dialog"))
 
         // Closed with back while it saves: no crash, and the screen takes touches again.
-        sinCaida {
+        Fixture.sinCaida {
             a.findViewById<View>(R.id.btnAbrir).performClick()
             val e = dialogo(a.supportFragmentManager, "abrir_mesa_dialog")
             escribir(e.childFragmentManager, "input_dialog_${R.id.edtMesaValor}", "13")
             val trabajo = e.lifecycleScope.coroutineContext.job
-            servidorLento {
+            Fixture.servidorLento {
                 e.vista(R.id.btnGuardar).performClick()
                 e.requireDialog().cancel()
             }
@@ -238,13 +224,13 @@ class MainMeseroTest {
         assertEquals("2", cuentaDb(2, "cue_idmesero"))
 
         // The device turns while a save runs: the save ends without a crash.
-        sinCaida {
+        Fixture.sinCaida {
             Fixture.esperar { a.supportFragmentManager.findFragmentByTag("modificar_mesa_dialog") == null && libre(a) }
             val f = modificar(a, "MESA 3")
             f.vista(R.id.edtMesaValor).performClick()
             escribir(f.childFragmentManager, "input_dialog_mod_${R.id.edtMesaValor}", "MESA 30")
             val trabajo = f.viewLifecycleOwner.lifecycleScope.coroutineContext.job
-            servidorLento {
+            Fixture.servidorLento {
                 f.vista(R.id.btnGuardar).performClick()
                 pantalla.recreate()
             }
@@ -303,12 +289,12 @@ class MainMeseroTest {
         assertEquals("1|NO QUISO D'ESPERAR", cuentaDb(3, "cue_cancelada") + "|" + cuentaDb(3, "cue_motivocancelacion"))
 
         // The device turns while a cancellation runs: it ends without a crash.
-        sinCaida {
+        Fixture.sinCaida {
             val e = modificar(a, "MESA 2")
             e.vista(R.id.btnCancelarCuenta).performClick()
             escribir(e.childFragmentManager, "input_dialog_motivo_cancelacion", "SE FUE")
             val trabajo = e.viewLifecycleOwner.lifecycleScope.coroutineContext.job
-            servidorLento {
+            Fixture.servidorLento {
                 ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSi).performClick()
                 pantalla.recreate()
             }

@@ -3,8 +3,10 @@ package com.example.versatilcomandera
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.example.versatilcomandera.modal.ModificarComandasDialog
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class ModificarComandasTest {
+    private lateinit var pantalla: ActivityController<MainMesero>
     private lateinit var mesero: MainMesero
 
     @Before
@@ -50,7 +54,8 @@ class ModificarComandasTest {
                 "(1, 1, 1, 5, 103, 0, 0, 3, 0, 'COMBO TACOS', '1', 1, '80.00', '25', '116.00', '116.00', '100.00', '100.00', '16.00', '0')",
             c + "(1, 1, 1, 6, 103, 101, 0, 0, 1, 3, 1, 'TACO PASTOR', '1', 0, '0', '0', '0'), (1, 1, 1, 7, 103, 201, 0, 0, 2, 3, 2, 'REFRESCO', '1', 0, '0', '0', '0')"
         )
-        mesero = Robolectric.buildActivity(MainMesero::class.java).setup().get()
+        pantalla = Robolectric.buildActivity(MainMesero::class.java).setup()
+        mesero = pantalla.get()
     }
 
     /** MainMesero's grid → the card's modify icon → MODIFICAR COMANDAS. */
@@ -154,6 +159,20 @@ class ModificarComandasTest {
         assertEquals("55.00|8.80|63.80|6.38|70.18|1", valor("SELECT cue_subtotal || '|' || cue_iva || '|' || cue_total || '|' || cue_servicioimporte || '|' || " +
             "cue_grantotal || '|' || cue_servicioporcint FROM restcuentas"))
         Fixture.esperar { total() == "$ 70.18" }
+    }
+
+    @Test
+    fun girarMientrasGuardaNoCaeNiDejaLaEspera() {
+        val d = abrir()
+        val trabajo = d.viewLifecycleOwner.lifecycleScope.coroutineContext.job
+        Fixture.sinCaida {
+            Fixture.servidorLento {
+                boton(R.id.btnGuardarCambios)
+                pantalla.recreate()
+            }
+            Fixture.esperar { trabajo.isCompleted }
+        }
+        Fixture.esperar { Fixture.dialogo(pantalla.get(), "progress_modificar") == null }
     }
 
     @Test

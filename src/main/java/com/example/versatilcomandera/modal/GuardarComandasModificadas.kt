@@ -166,7 +166,8 @@ suspend fun ModificarComandasDialog.guardarComandasModificadas(listaArticulosFin
 
         } catch (e: Exception) {
             Log.e("ModificarComandas", "Error crítico al guardar", e)
-            Toast.makeText(requireContext(), "Error al guardar cambios", Toast.LENGTH_LONG).show()
+            // A save cut short by rotation ends on a detached dialog, which has nothing to show.
+            if (isAdded) Toast.makeText(requireContext(), "Error al guardar cambios", Toast.LENGTH_LONG).show()
         } finally {
              // The progress indicator is hidden on success and on error.
              hideLocalProgress()

@@ -392,6 +392,8 @@ class ModificarComandasDialog : DialogFragment() {
     }
 
     internal fun hideLocalProgress() {
+        // Detached (rotation), it has no fragment manager; the restored progress closes itself.
+        if (!isAdded) return
         (parentFragmentManager.findFragmentByTag(PROGRESS_TAG_MOD) as? ProgressDialog)?.dismissAllowingStateLoss()
     }
 

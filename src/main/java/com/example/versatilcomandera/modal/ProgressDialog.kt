@@ -19,6 +19,8 @@ class ProgressDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.custom_progress_dialog, container, false)
         // Non-cancelable, so the host must call dismiss when the work ends.
         setCancelable(false)
+        // Restored after rotation, the work it waited for ended with the former screen.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
 
         val customImageView = view.findViewById<ImageView>(R.id.customImageView)
         // The pulse starts as soon as the view is created.
