@@ -166,37 +166,7 @@ class PedidoTest {
 
     @Test
     fun variantesYConSinVanBajoElRenglon() {
-        pedir("TACO")
-        tocar(0)
-        act.binding.btnVariantes.performClick()
-        val v = dialogo("VariantesDialog")
-        val grid = v.findViewById<FrameLayout>(R.id.panelVariantes).getChildAt(0) as RecyclerView
-        Fixture.esperar { grid.adapter!!.itemCount > 0 }
-        fila(grid, 0).findViewById<View>(R.id.tvAlimento).performClick()
-        fila(v.findViewById(R.id.rvSelectedItems), 0).performClick()
-        v.findViewById<View>(R.id.btnComentario).performClick()
-        escribir(R.id.etComentario, "aparte", R.id.btnAgregar)
-        v.findViewById<View>(R.id.btnGuardar).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(listOf("TACO", ">>CEBOLLA", "** aparte"), ticket())
-
-        tocar(0)
-        act.binding.btnVariantesConSin.performClick()
-        val cs = dialogo("VariantesConSinDialog")
-        val rv = cs.findViewById<RecyclerView>(R.id.rvVariantes)
-        Fixture.esperar { rv.adapter!!.itemCount > 0 }
-        fila(rv, 0).findViewById<View>(R.id.tvAlimento).performClick()
-        cs.findViewById<View>(R.id.btnSin).performClick()
-        Fixture.esperar { rv.adapter!!.itemCount > 0 }
-        fila(rv, 0).findViewById<View>(R.id.tvAlimento).performClick()
-        cs.findViewById<View>(R.id.btnGuardar).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(listOf("TACO", ">>CEBOLLA", "** aparte", "CON + QUESO", "SIN - QUESO"), ticket())
-        assertEquals(listOf("15", "0.00"), act.selectedArticles.drop(3).map { it.artc_precio })
-    }
-
-    @Test
-    fun masDeDoceVariantesSeVenPorPaginas() {
+        // Thirteen variants: twelve a page, the thirteenth on the second.
         Fixture.sql("INSERT INTO zzarticulosvariantes(artv_id, artv_idarticulopater, artv_idarticuloinv, artv_nombre, artv_nombrecorto, artv_cantidad, artv_precioneto, artv_activa, artv_a, artv_r, artv_g, artv_b, artv_posicioncla, artv_status) VALUES " +
             (2..13).joinToString { "(${210 + it}, 101, ${210 + it}, 'V$it', 'V$it', '1', '0', 1, 255, 250, 250, 250, $it, 1)" })
         pedir("TACO")
@@ -209,9 +179,28 @@ class PedidoTest {
         assertEquals(listOf("V13"), textos(grid, R.id.tvNombre))
         assertEquals("2 / 2", v.findViewById<TextView>(R.id.tvPagina).text.toString())
         fila(grid, 0).findViewById<View>(R.id.tvAlimento).performClick()
+        v.findViewById<View>(R.id.btnPrev).performClick()
+        fila(grid, 0).findViewById<View>(R.id.tvAlimento).performClick()
+        fila(v.findViewById(R.id.rvSelectedItems), 0).performClick()
+        v.findViewById<View>(R.id.btnComentario).performClick()
+        escribir(R.id.etComentario, "aparte", R.id.btnAgregar)
         v.findViewById<View>(R.id.btnGuardar).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(listOf("TACO", ">>V13"), ticket())
+        assertEquals(listOf("TACO", ">>V13", ">>CEBOLLA", "** aparte"), ticket())
+
+        tocar(0)
+        act.binding.btnVariantesConSin.performClick()
+        val cs = dialogo("VariantesConSinDialog")
+        val rv = cs.findViewById<RecyclerView>(R.id.rvVariantes)
+        Fixture.esperar { rv.adapter!!.itemCount > 0 }
+        fila(rv, 0).findViewById<View>(R.id.tvAlimento).performClick()
+        cs.findViewById<View>(R.id.btnSin).performClick()
+        Fixture.esperar { rv.adapter!!.itemCount > 0 }
+        fila(rv, 0).findViewById<View>(R.id.tvAlimento).performClick()
+        cs.findViewById<View>(R.id.btnGuardar).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("TACO", ">>V13", ">>CEBOLLA", "** aparte", "CON + QUESO", "SIN - QUESO"), ticket())
+        assertEquals(listOf("15", "0.00"), act.selectedArticles.drop(4).map { it.artc_precio })
     }
 
     @Test
