@@ -106,7 +106,7 @@ class pedidoActivity : BaseActivity(),
         binding.btnLimpiar.setOnClickListener { selectedArticlesAdapter.clearAll() }
         binding.btnVariantes.setOnClickListener {
             selectedArticles.getOrNull(selectedArticlesAdapter.selectedPosition)?.let {
-                lifecycleScope.launch { PedidoActivityOnCreate12One(this@pedidoActivity, it)() }
+                lifecycleScope.launch { PedidoActivityAbrirVariantes(this@pedidoActivity, it)() }
             }
         }
         binding.btnVariantesConSin.setOnClickListener {
@@ -120,7 +120,7 @@ class pedidoActivity : BaseActivity(),
         // Salir no guarda nada
         binding.btnExitPedido.setOnClickListener { finish() }
 
-        lifecycleScope.launch { PedidoActivityOnCreateOne(this@pedidoActivity)()?.close() }
+        lifecycleScope.launch { PedidoActivityConectar(this@pedidoActivity)()?.close() }
     }
 
     private fun cargarDepartamentos(grupoRestaurant: Int) {
@@ -167,12 +167,12 @@ class pedidoActivity : BaseActivity(),
 
     suspend fun insertarPrueba(subtotal: String) {
         instruccion = insertCuentaStr(idCuenta, subtotal)
-        PedidoActivityInsertarPruebaM2One(this, "comanacs${sucuNumero}t${terminalNumero}")()
+        PedidoActivityEjecutarInstruccion(this, "comanacs${sucuNumero}t${terminalNumero}")()
     }
 
     suspend fun insertarPruebaM1(sql: String) {
         instruccion = sql
-        PedidoActivityInsertarPruebaM2One(this, "restcts${sucuNumero}t${terminalNumero}")()
+        PedidoActivityEjecutarInstruccion(this, "restcts${sucuNumero}t${terminalNumero}")()
     }
 
     // Renglones de combo que van en el mismo procedimiento que los de la comanda
@@ -185,7 +185,7 @@ class pedidoActivity : BaseActivity(),
      */
     suspend fun insertarArticulosComboCuenta(idCuenta: String, sucuNumero: Int, terminalNumero: Int) {
         sqlCombos.clear()
-        val folio = PedidoActivityInsertarArticulosCuentaSigFolio1(this)()
+        val folio = PedidoActivitySiguienteFolio(this)()
         val articulos = selectedArticlesAdapter.getItemsWithQuantities().map { it.first }
         var idTemporal = ultimoIdTemporal() + articulos.size
         articulos.zip(posiciones(articulos)).filter { !selectedArticlesAdapter.esHija(it.first) }.forEach { (articulo, posicion) ->
@@ -221,8 +221,8 @@ class pedidoActivity : BaseActivity(),
     suspend fun insertarArticulosCuenta(lista: List<Pair<ArticuloData, Int>>) {
         val spName = "comanacs${sucuNumero}t${terminalNumero}"
         val sqlBuilder = StringBuilder(sqlCombos)
-        val creado = PedidoActivityInsertarArticulosCuentaCreado1(this, spName, sqlBuilder)
-        val folio = PedidoActivityInsertarArticulosCuentaSigFolio1(this)()
+        val creado = PedidoActivityCrearProcedimiento(this, spName, sqlBuilder)
+        val folio = PedidoActivitySiguienteFolio(this)()
         var idTemporal = ultimoIdTemporal()
         lista.zip(posiciones(lista.map { it.first })).forEach { (renglon, posicion) ->
             val (articulo, cantidad) = renglon
@@ -250,7 +250,7 @@ class pedidoActivity : BaseActivity(),
             )))
         }
         sqlBuilder.append(RestCuentasHelper.updateSiguienteCuentaComandaStr(folio + 1))
-        if (!creado() || PedidoActivityInsertarArticulosCuentaEjecutado1(this, spName)() != 1) {
+        if (!creado() || PedidoActivityEjecutarProcedimiento(this, spName)() != 1) {
             throw SQLException("No se guardó la comanda")
         }
     }

@@ -1,9 +1,9 @@
 package com.example.versatilcomandera
 
 /**
- * Same delegation as leerArticulosImpuestos1, with art and suc passed unchanged.
+ * Same delegation as leerImpuestosRenglonM1, with art and suc passed unchanged.
  */
-private suspend fun pedidoActivity.leerArticulosImpuestos2(art: Int, suc: Int): List<Map<String, Any?>> {
+private suspend fun pedidoActivity.leerImpuestosRenglonM2(art: Int, suc: Int): List<Map<String, Any?>> {
     return articuloImpuestoManager.leerArticulosImpuestos(art, suc)
 }
 
@@ -11,4 +11,4 @@ private suspend fun pedidoActivity.leerArticulosImpuestos2(art: Int, suc: Int): 
  * Tax look-up that guardarPedido hands to the M2 row recalculation.
  */
 fun renglonM2Function(activity: pedidoActivity): suspend (Int, Int) -> List<Map<String, Any?>> =
-    { art, suc -> activity.leerArticulosImpuestos2(art, suc) }
+    { art, suc -> activity.leerImpuestosRenglonM2(art, suc) }

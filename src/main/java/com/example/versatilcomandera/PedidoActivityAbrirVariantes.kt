@@ -7,7 +7,7 @@ import com.example.versatilcomandera.modal.ComboDialogFragment
 
 import unnamed.VariantesDialogFragment
 
-class PedidoActivityOnCreate12One(private val activity: pedidoActivity, private val selectedArticle: ArticuloData) {
+class PedidoActivityAbrirVariantes(private val activity: pedidoActivity, private val selectedArticle: ArticuloData) {
     suspend operator fun invoke() {
         try {
             // Combos open the combo dialog with the variants already chosen for this instance;

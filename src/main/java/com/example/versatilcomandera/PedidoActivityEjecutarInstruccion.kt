@@ -4,7 +4,7 @@ import android.util.Log
 
 import java.sql.SQLException
 
-class PedidoActivityInsertarPruebaM2One(private val activity: pedidoActivity, private val spName: String) {
+class PedidoActivityEjecutarInstruccion(private val activity: pedidoActivity, private val spName: String) {
     suspend operator fun invoke() {
         try {
             activity.exitoCreacion = activity.dbExterna.crearProcedimiento(spName, activity.instruccion)

@@ -1,6 +1,6 @@
 package com.example.versatilcomandera
 
-class PedidoActivityInsertarArticulosCuentaEjecutado1(private val activity: pedidoActivity, private val spName: String) {
+class PedidoActivityEjecutarProcedimiento(private val activity: pedidoActivity, private val spName: String) {
     /**
      * This only executes by name; creating the procedure is a separate step.
      */

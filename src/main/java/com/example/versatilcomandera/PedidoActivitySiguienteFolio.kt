@@ -1,6 +1,6 @@
 package com.example.versatilcomandera
 
-class PedidoActivityInsertarArticulosCuentaSigFolio1(private val activity: pedidoActivity) {
+class PedidoActivitySiguienteFolio(private val activity: pedidoActivity) {
     /**
      * The result passes through unchanged from the external database call.
      */

@@ -1,6 +1,6 @@
 package com.example.versatilcomandera
 
-class PedidoActivityOnCreateOne(private val activity: pedidoActivity) {
+class PedidoActivityConectar(private val activity: pedidoActivity) {
     /**
      * Suspends while connecting; the result comes straight from dbExterna.
      */

@@ -3,7 +3,7 @@ package com.example.versatilcomandera
 /**
  * Passes art and suc unchanged to ArticuloImpuestoManager.leerArticulosImpuestos.
  */
-private suspend fun pedidoActivity.leerArticulosImpuestos1(art: Int, suc: Int): List<Map<String, Any?>> {
+private suspend fun pedidoActivity.leerImpuestosRenglonM1(art: Int, suc: Int): List<Map<String, Any?>> {
     return articuloImpuestoManager.leerArticulosImpuestos(art, suc)
 }
 
@@ -11,4 +11,4 @@ private suspend fun pedidoActivity.leerArticulosImpuestos1(art: Int, suc: Int): 
  * Tax look-up that guardarPedido hands to the M1 row recalculation.
  */
 fun renglonM1Function(activity: pedidoActivity): suspend (Int, Int) -> List<Map<String, Any?>> =
-    { art, suc -> activity.leerArticulosImpuestos1(art, suc) }
+    { art, suc -> activity.leerImpuestosRenglonM1(art, suc) }
