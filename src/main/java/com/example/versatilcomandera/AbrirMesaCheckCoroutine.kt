@@ -8,16 +8,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Opens the table dialog only when the user has INGRESAR_CUENTA and isValid() returns true;
- * otherwise nothing is shown.
+ * Opens the table dialog only when the user has INGRESAR_CUENTA and abrirMesaTieneConexion()
+ * returns true; otherwise nothing is shown.
  */
 class AbrirMesaCheckCoroutine(private val mesero: MainMesero) {
     fun invoke() { mesero.lifecycleScope.launch {
             mesero.showProgressDialog()
             try {
                 if (mesero.perms.has(RestPerm.INGRESAR_CUENTA)) {
-                    // isValid() runs on the IO dispatcher, off the main thread.
-                    val permitido = withContext(Dispatchers.IO) { mesero.onCreateIsValid() }
+                    // abrirMesaTieneConexion() runs on the IO dispatcher, off the main thread.
+                    val permitido = withContext(Dispatchers.IO) { mesero.abrirMesaTieneConexion() }
                     if (permitido) {
                         val dialog = AbrirMesaDialog.newInstance(
                             idMesero = mesero.userId,
