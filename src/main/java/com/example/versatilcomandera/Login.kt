@@ -61,9 +61,9 @@ class Login : BaseActivity() {
             supportActionBar?.hide()
             configureSystemBars()
 
-        dbHelper = com.example.versatilcomandera.db.DBHelper(this)
+        dbHelper = DBHelper(this)
         tipoUsuarioManager = TipoUsuarioManager(dbHelper)
-        dbExterna = com.example.versatilcomandera.db.DBExterna(this)
+        dbExterna = DBExterna(this)
         versionAppManager = VersionAppManager(dbHelper)
         clienteManager = ClienteManager(dbHelper)
         sucursalManager = SucursalManager(dbHelper)

@@ -768,7 +768,7 @@ class MainMesero : BaseActivity(),
                     val anchoPantalla = (resources.displayMetrics.widthPixels * ratio).toInt()
                     // Aplicar el nuevo ancho al NavigationView en tiempo real
                     val nav = findViewById<NavigationView>(R.id.navigation_view)
-                    val params = nav.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams
+                    val params = nav.layoutParams as DrawerLayout.LayoutParams
                     params.width = anchoPantalla
                     params.gravity = Gravity.END
                     nav.layoutParams = params
