@@ -178,12 +178,12 @@ suspend fun calcularTotalRenglonM1Base(
     val idTemporal = (renglon["cued_idtemporal"] as? Number)?.toInt() ?: 0
     val idArticuloRenglon = (renglon["cued_idarticulo"] as? Number)?.toInt() ?: 0
 
-    val cantidad = renglon["cued_cantidad"]?.toString()?.toBigDecimalOrNull() ?: BigDecimal.valueOf(0)
-    val suscosto = renglon["cued_costom1"]?.toString()?.toBigDecimalOrNull() ?: BigDecimal.valueOf(0)
-    val factor = BigDecimal.valueOf(1)
+    val cantidad = renglon["cued_cantidad"]?.toString()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+    val suscosto = renglon["cued_costom1"]?.toString()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+    val factor = BigDecimal.ONE
     val desct =
         renglon["cued_margen"]?.toString()?.toBigDecimalOrNull()?.divide(BigDecimal.valueOf(100))
-            ?: BigDecimal.valueOf(0)
+            ?: BigDecimal.ZERO
 
     val preciobase = suscosto.multiply(factor.add(desct)).setScale(6, RoundingMode.HALF_UP)
     // Unlike the M2 path, this multiplies quantity by the unrounded cost before the margin and
@@ -195,10 +195,10 @@ suspend fun calcularTotalRenglonM1Base(
     // Obtención de impuestos del artículo
     val dtImpuestos = obtenerTipoImpuesto(idArticulo, sucuNumero)
 
-    var putrasiva = BigDecimal.valueOf(0)
-    var putrasiep = BigDecimal.valueOf(0)
-    var iutrasiva = BigDecimal.valueOf(0)
-    var iutrasiep = BigDecimal.valueOf(0)
+    var putrasiva = BigDecimal.ZERO
+    var putrasiep = BigDecimal.ZERO
+    var iutrasiva = BigDecimal.ZERO
+    var iutrasiep = BigDecimal.ZERO
 
     getTrasladoIvaIep(
         dtImpuestos,

@@ -45,8 +45,8 @@ class VariantesComboConSinDialogFragment : DialogFragment() {
         fun newInstance(idArticulo: Int, nombreArticulo: String): VariantesComboConSinDialogFragment {
             return VariantesComboConSinDialogFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("id_articulo", idArticulo)
-                    putString("nombre_articulo", nombreArticulo)
+                    putInt(ARG_ID_ARTICULO, idArticulo)
+                    putString(ARG_NOMBRE_ARTICULO, nombreArticulo)
                 }
             }
         }
@@ -56,8 +56,8 @@ class VariantesComboConSinDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         dbExterna = DBExterna(requireContext())
         // Missing arguments fall back to ID 0 and the title "Artículo".
-        idArticulo = arguments?.getInt("id_articulo") ?: 0
-        nombreArticulo = arguments?.getString("nombre_articulo") ?: "Artículo"
+        idArticulo = arguments?.getInt(ARG_ID_ARTICULO) ?: 0
+        nombreArticulo = arguments?.getString(ARG_NOMBRE_ARTICULO) ?: "Artículo"
         Log.d(TAG, "Fragmento creado para: $nombreArticulo (ID: $idArticulo)")
     }
 
