@@ -224,10 +224,8 @@ class VariantesComboDialogFragment : DialogFragment() {
                 }
 
                 // Comunicación directa con el ComboDialogFragment activo
-                val comboFragment = parentFragmentManager.fragments
-                    .find { it is ComboDialogFragment && !it.isDetached && !it.isRemoving }
-
-                val comboDialog = comboFragment as? ComboDialogFragment
+                val comboDialog = parentFragmentManager.fragments
+                    .find { it is ComboDialogFragment && !it.isDetached && !it.isRemoving } as? ComboDialogFragment
 
                 // The hand-off needs both a live ComboDialogFragment in the parent manager and a
                 // componenteId above 0; componenteId starts at 0, so setComponenteId must be
