@@ -87,11 +87,11 @@ suspend fun ModificarComandasDialog.guardarComandasModificadas(listaArticulosFin
                 val operacionM2 = "MUL"
                 dbExterna.getDetallesCuenta(idCuenta.toLong()).forEach { detalle ->
                     // === M1 ===
-                    val instruccionM1 = calcularTotalRenglonM1Base(detalle, obtenerTipoImpuesto = renglonM1(this))
+                    val instruccionM1 = calcularTotalRenglonM1Base(detalle, obtenerTipoImpuesto = obtenerTipoImpuesto(this))
                     instruccionTotal.append(instruccionM1)
 
                     // === M2 ===
-                    val instruccionM2 = calcularTotalRenglonM2Base(detalle, tipoCambio, operacionM2, obtenerTipoImpuestoPorClave = renglonM2(this))
+                    val instruccionM2 = calcularTotalRenglonM2Base(detalle, tipoCambio, operacionM2, obtenerTipoImpuestoPorClave = obtenerTipoImpuestoPorClave(this))
                     instruccionTotal.append(instruccionM2)
                 }
             // All M1 and M2 instructions go in one batch after the loop, and the details are read

@@ -541,7 +541,7 @@ class ModificarMesaDialog : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val comandasCompletas = withContext(Dispatchers.IO) {
-                    obtenerListaMapas()
+                    obtenerDetallesCuentaIntegrada()
                 }
 
                 // An account with no commands opens nothing and shows no message.
@@ -999,7 +999,7 @@ class ModificarMesaDialog : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val exitoso = withContext(Dispatchers.IO) {
-                    cancelarCuentaExitoso(motivo)
+                    cancelarCuenta(motivo)
                 }
 
                 // On a false result a message is shown and this dialog stays open.
