@@ -156,17 +156,17 @@ class AutorizarPermisoDialog : DialogFragment() {
                 // This picks the side the icon is drawn on: left (index 0) or right (index 2). A
                 // start or end slot lands on either side depending on the layout direction.
                 val iconoIzquierda = drawables[0] != null
-                val drawableEnd =
+                val icono =
                     if (iconoIzquierda)
                         drawables[0]
                     else
                         drawables[2]
 
-                if (drawableEnd != null) {
+                if (icono != null) {
                     val touchX = event.x
                     val touchY = event.y
-                    val drawableWidth = drawableEnd.bounds.width()
-                    val drawableHeight = drawableEnd.bounds.height()
+                    val drawableWidth = icono.bounds.width()
+                    val drawableHeight = icono.bounds.height()
 
                     // Área de toque expandida
                     val extraTapArea = (20 * resources.displayMetrics.density).toInt()

@@ -177,13 +177,13 @@ class InputDialog : DialogFragment() {
                 val drawables = edtInput.compoundDrawables
                 // Compatible con RTL - determinar si el drawable está a la izquierda o a la derecha
                 val iconoIzquierda = drawables[0] != null
-                val rightDrawable = if (iconoIzquierda) {
+                val icono = if (iconoIzquierda) {
                     drawables[0] // a la izquierda
                 } else {
                     drawables[2] // a la derecha
                 }
 
-                rightDrawable?.let {
+                icono?.let {
                     val clickAreaX = event.x
                     val clickAreaY = event.y
                     val drawableWidth = it.bounds.width()

@@ -81,8 +81,7 @@ class ModificarCuentaDetalleAdapter(
         val context = holder.itemView.context
 
         // Sin prefijos visuales en el adapter
-        val textoConPrefijo = item.cued_descripcion
-        holder.tvDescripcion.text = textoConPrefijo
+        holder.tvDescripcion.text = item.cued_descripcion
 
         // Mostrar cantidad SOLO en items principales (nivel 0), no en comentarios
         val tvCantidad = holder.tvCantidad

@@ -558,7 +558,7 @@ class ModificarMesaDialog : DialogFragment() {
                     var desc = map["Articulo_Nivel_2_o_3"]?.toString() ?: ""
 
                     // Se pasan todos los parámetros en orden posicional
-                    val comanda = ComandaArticuloCompletoData(
+                    ComandaArticuloCompletoData(
                         (map["cued_idcuenta"] as? Number)?.toInt() ?: 0,
                         (map["ID_Articulo"] as? Number)?.toInt() ?: 0,
                         desc,
@@ -648,8 +648,6 @@ class ModificarMesaDialog : DialogFragment() {
                             "Desc: $cued_descripcion | Tipo: $tipo | Nivel: $nivelJerarquia | " +
                                     "GrupoID: $grupoPadreId | IDVariante: $idVar")
                     }
-
-                    comanda
                 }
 
                 // Obtener totales
