@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ModificarMesaDialog.actualizarCuentaBasica(
     nuevaRef: String,
     nuevasPersonas: Int,
-    areaSel: com.example.versatilcomandera.data.AreaActivaData,
+    areaSel: AreaActivaData,
     nuevoImporte: BigDecimal?,
     nuevoPorc: BigDecimal?
 ): Boolean {

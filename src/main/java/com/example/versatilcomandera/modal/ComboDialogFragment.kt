@@ -441,8 +441,8 @@ class ComboDialogFragment : DialogFragment() {
             // This runs after super.onStart, once the dialog window exists, so it overrides the
             // default dialog size with full screen.
             setLayout(
-                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                android.view.ViewGroup.LayoutParams.MATCH_PARENT
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
             )
             // The transparent background lets the layout's own background show instead of the
             // default dialog frame.

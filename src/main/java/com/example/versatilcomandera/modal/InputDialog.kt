@@ -71,7 +71,7 @@ class InputDialog : DialogFragment() {
         return this
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Recreated by the system (rotation), it has lost the caller's listener, title, hint and
         // type, so it closes; touching the field again opens a complete one.
         if (savedInstanceState != null && listener == null) dismissAllowingStateLoss()

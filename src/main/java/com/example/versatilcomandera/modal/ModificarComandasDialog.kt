@@ -404,7 +404,7 @@ class ModificarComandasDialog : DialogFragment() {
         val spName = "restcts${sucuNumero}t${terminalNumero}"
         try {
             exitoCreacion = dbExterna.crearProcedimiento(spName, instruccionSql)
-            val result = dbExterna.ejecutarProcedimiento(spName)!!.toInt()
+            val result = dbExterna.ejecutarProcedimiento(spName)!!
             Log.d("NUBE", if (exitoCreacion && result != 0) "SP EXITO: $result" else "SP ERROR")
         } catch (e: SQLException) {
             Log.e("NUBEm1", "SQL Err", e)
