@@ -21,7 +21,7 @@ class ModificarCuentaDetalleAdapter(
 ) : RecyclerView.Adapter<ModificarCuentaDetalleAdapter.ViewHolder>() {
 
     // Posición del item seleccionado (-1 si no hay selección)
-    var selectedPosition = -1
+    var selectedPosition = RecyclerView.NO_POSITION
         private set
 
     // Tipos de vista para diferentes niveles
@@ -178,7 +178,7 @@ class ModificarCuentaDetalleAdapter(
             selectedPosition = pos
 
             // Both old and new rows are rebound so only one keeps the highlight.
-            if (prevSelected != -1) {
+            if (prevSelected != RecyclerView.NO_POSITION) {
                 notifyItemChanged(prevSelected)
             }
             notifyItemChanged(selectedPosition)
@@ -198,10 +198,10 @@ class ModificarCuentaDetalleAdapter(
     // Limpiar selección de forma segura
     fun clearSelection() {
         val old = selectedPosition
-        selectedPosition = -1
+        selectedPosition = RecyclerView.NO_POSITION
 
         // Solo notificar si había algo seleccionado
-        if (old != -1) {
+        if (old != RecyclerView.NO_POSITION) {
             notifyItemChanged(old)
         }
     }
@@ -293,12 +293,12 @@ class ModificarCuentaDetalleAdapter(
     private fun ajustarSeleccionDespuesEliminacion(posicionEliminada: Int, cantidadEliminada: Int) {
         // Example: rows 2..4 removed (count 3): selection 3 becomes -1, 6 becomes 3, 1 stays 1.
         when {
-            selectedPosition == -1 -> return // No hay selección, no hacer nada
+            selectedPosition == RecyclerView.NO_POSITION -> return // No hay selección, no hacer nada
 
             // Caso 1: La posición seleccionada fue eliminada
             selectedPosition >= posicionEliminada &&
                     selectedPosition < posicionEliminada + cantidadEliminada -> {
-                selectedPosition = -1
+                selectedPosition = RecyclerView.NO_POSITION
                 Log.d("ADAPTER_REMOVE", "Selección eliminada")
             }
 
@@ -316,7 +316,7 @@ class ModificarCuentaDetalleAdapter(
         // nuevaLista must not be this same list object, or clear() empties it before addAll().
         detalles.clear()
         detalles.addAll(nuevaLista)
-        selectedPosition = -1
+        selectedPosition = RecyclerView.NO_POSITION
         notifyDataSetChanged()
     }
 }
