@@ -20,7 +20,7 @@ suspend fun connectToDatabaseIfNeeded(
     password: String,
 ): Connection? {
     var con: Connection? = null
-    val t = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
     try {
         withTimeout(7000) {
             val url = when (motor.lowercase(Locale.ROOT)) {
@@ -33,15 +33,15 @@ suspend fun connectToDatabaseIfNeeded(
             con = DriverManager.getConnection(url, user, password)
             Log.e("Conexión", "Conexión exitosa a la base de datos")
         }
-        t.edit().putBoolean("timeOut", true).apply()
+        prefs.edit().putBoolean("timeOut", true).apply()
     } catch (e: TimeoutCancellationException) {
         e.printStackTrace()
         Log.e("Timeout", "Se acabó el tiempo: $e")
-        t.edit().putBoolean("timeOut", false).apply()
+        prefs.edit().putBoolean("timeOut", false).apply()
 
     } catch (e: Exception) {
         e.printStackTrace()
-        t.edit().putBoolean("timeOut", false).apply()
+        prefs.edit().putBoolean("timeOut", false).apply()
     }
     return con
 }

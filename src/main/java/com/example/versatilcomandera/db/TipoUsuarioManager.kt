@@ -35,7 +35,7 @@ class TipoUsuarioManager(private val dbHelper: DBHelper) {
 
         val cursor: Cursor = db.query("tipoUsuario", columns, null, null, null, null, null)
 
-        var ProjectData: TipoUsuarioData? = null
+        var tipoUsuarioData: TipoUsuarioData? = null
         // An empty table yields null, and only the first row is read.
         if (cursor.moveToFirst()) {
 
@@ -43,13 +43,13 @@ class TipoUsuarioManager(private val dbHelper: DBHelper) {
             val tipo = cursor.getString(cursor.getColumnIndexOrThrow("tipo"))
 
 
-            ProjectData = TipoUsuarioData(idTU, tipo)
+            tipoUsuarioData = TipoUsuarioData(idTU, tipo)
         }
 
         cursor.close()
         db.close()
 
-        return ProjectData
+        return tipoUsuarioData
     }
 
 

@@ -35,7 +35,7 @@ class VersionAppManager(private val dbHelper: DBHelper) {
 
         val cursor: Cursor = db.query("version", columns, null, null, null, null, null)
 
-        var ProjectData: VersionData? = null
+        var versionData: VersionData? = null
         // An empty table returns null here rather than throwing.
         if (cursor.moveToFirst()) {
 
@@ -43,13 +43,13 @@ class VersionAppManager(private val dbHelper: DBHelper) {
 
 
 
-            ProjectData = VersionData(VER)
+            versionData = VersionData(VER)
         }
 
         cursor.close()
         db.close()
 
-        return ProjectData
+        return versionData
     }
     fun getStoredVersionData(version: String): VersionData? {
         val db = dbHelper.readableDatabase
