@@ -5,5 +5,5 @@ class PedidoActivityInsertarArticulosCuentaSigFolio1(private val activity: pedid
      * The result passes through unchanged from the external database call.
      */
     suspend operator fun invoke() =
-        activity.dbExterna.leerSiguienteIdYFolioComanda()
+        activity.dbExterna.leerSiguienteFolioComanda()
 }

@@ -266,7 +266,7 @@ class DBExterna(private val context: Context) {
      * Lee el folio de comanda (con_comandafolio) de restconsecutivos en la BD del servidor.
      * Devuelve 0 si no hay conexión o no encuentra el registro.
      */
-    suspend fun leerSiguienteIdYFolioComanda(): Int = withContext(Dispatchers.IO) {
+    suspend fun leerSiguienteFolioComanda(): Int = withContext(Dispatchers.IO) {
         var folio = 0
         // A null connection skips the block and 0 is returned, so 0 can mean no connection, no row
         // or a stored folio of 0.
@@ -976,14 +976,14 @@ class DBExterna(private val context: Context) {
                     while (rs.next()) {
 
                         // ---- LECTURA DESDE RESULTSET ----
-                        val punto_venta = rs.getString("spre_precio")
-                        val precioVenta = rs.getString("spre_costounidadm1")
+                        val precio = rs.getString("spre_precio")
+                        val costoUnidad = rs.getString("spre_costounidadm1")
                         val margen = rs.getString("spre_margen")
                         val artId = rs.getInt("artt_id")
-                        val artIdCla2 = rs.getInt("art_idareaproduccion")
+                        val idAreaProduccion = rs.getInt("art_idareaproduccion")
 
                         // ⚠️ USAR EL CAMPO CORRECTO
-                        val isComponent = comboArticleIds.contains(artId)
+                        val esCombo = comboArticleIds.contains(artId)
 
                         if (rs.wasNull()) {
                             // se vuelve a leer la columna; el valor no se usa
@@ -1014,10 +1014,10 @@ class DBExterna(private val context: Context) {
                             posicion = rs.getInt("artt_posicion"),
                             posicionCla2 = rs.getInt("artt_posicioncla2"),
                             status = rs.getInt("artt_status") == 1,
-                            artc_precio = punto_venta,
-                            idAreaProd = artIdCla2,
-                            esCombo = isComponent, // ← USAR LA VARIABLE CALCULADA
-                            costoUnidadM1 = toDoubleSafe(precioVenta),
+                            artc_precio = precio,
+                            idAreaProd = idAreaProduccion,
+                            esCombo = esCombo, // ← USAR LA VARIABLE CALCULADA
+                            costoUnidadM1 = toDoubleSafe(costoUnidad),
                             margen = toDoubleSafe(margen)
                         )
 
@@ -1090,7 +1090,7 @@ class DBExterna(private val context: Context) {
         esCombo
     }
 
-    fun articulo_factory(rawValue: String?): Double {
+    fun parseDoubleSafe(rawValue: String?): Double {
         return rawValue
             ?.replace(",", "")
             ?.toDoubleOrNull()
@@ -2450,7 +2450,7 @@ class DBExterna(private val context: Context) {
                     }
 
                     // 2️⃣ Eliminar de restcuentasdetallecombo
-                    val deleteCuentas =
+                    val deleteCombo =
                         """
                         DELETE FROM restcuentasdetallecombo 
                          WHERE cued_idcuenta = ? 
@@ -2458,13 +2458,13 @@ class DBExterna(private val context: Context) {
                           AND cued_idarticulo = ?
                         """.trimIndent()
 
-                    conn.prepareStatement(deleteCuentas).use { ps: PreparedStatement ->
+                    conn.prepareStatement(deleteCombo).use { ps: PreparedStatement ->
                         ps.setLong(1, idCuenta)
                         ps.setInt(2, idTemporal)
                         ps.setInt(3, idArticulo)
-                        val filasComanda = ps.executeUpdate()
-                        filasEliminadas += filasComanda
-                        Log.d("ELIMINAR_VARIANTE", "Eliminadas de restcomandas: $filasComanda fila(s)")
+                        val filasCombo = ps.executeUpdate()
+                        filasEliminadas += filasCombo
+                        Log.d("ELIMINAR_VARIANTE", "Eliminadas de restcomandas: $filasCombo fila(s)")
                     }
 
                     // 3️⃣ Si se eliminaron filas, hacer commit
@@ -3372,13 +3372,13 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
 
                     // Holds the creation script: the instruction wrapped by the iniciarTransaction
                     // and finalizarTransaction output.
-                    val dropSP = """
+                    val createSP = """
                         ${iniciarTransaction(spNombre)}
                         $instruccion
                         ${finalizarTransaction()}
                     """.trimIndent()
 
-                    statement.execute(dropSP)
+                    statement.execute(createSP)
 
                     // Only reached when both statements finish; a failing statement throws out of
                     // this function rather than returning false.
