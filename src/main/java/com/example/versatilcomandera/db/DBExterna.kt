@@ -2484,7 +2484,7 @@ class DBExterna(private val context: Context) {
                         conn.rollback()
                         Log.w("ELIMINAR_VARIANTE", "⚠️ Ninguna fila eliminada (puede que ya no exista)")
                     }
-                } catch (e: java.sql.SQLException) {
+                } catch (e: SQLException) {
                     // This undoes a detail delete that already ran when the combo delete throws.
                     conn.rollback()
                     Log.e("ELIMINAR_VARIANTE", "❌ Error SQL al eliminar variante", e)
@@ -3517,7 +3517,7 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 // A null or non-positive waiter id leaves cue_idmesero unchanged.
                 if (nuevoIdMesero != null && nuevoIdMesero > 0) {
                     setClauses += "cue_idmesero = ?"
-                    valuesList += nuevoIdMesero as Any
+                    valuesList += nuevoIdMesero
                 }
 
                 setClauses += "cue_servicioimporte = ?"
@@ -3527,10 +3527,10 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 valuesList += finalServicioPorc
 
                 setClauses += "cue_servicioimpoint = ?"
-                valuesList += finalServicioImpOInt as Any
+                valuesList += finalServicioImpOInt
 
                 setClauses += "cue_servicioporcint = ?"
-                valuesList += finalServicioPorcInt as Any
+                valuesList += finalServicioPorcInt
 
                 setClauses += "cue_grantotal = ?"
                 valuesList += finalGranTotal
@@ -3538,7 +3538,7 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 val sql = "UPDATE restcuentas SET ${setClauses.joinToString(", ")} WHERE cue_id = ?"
                 // cue_id is added last because its placeholder in the WHERE clause comes after all
                 // SET placeholders; valuesList must stay in the same order as setClauses.
-                valuesList += cueId.toInt()
+                valuesList += cueId
 
                 Log.d(TAG, "SQL: $sql")
 
