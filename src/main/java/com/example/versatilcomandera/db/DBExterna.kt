@@ -3335,12 +3335,6 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
 
     // Database queries that run on the IO dispatcher: reading a service percentage,
     // creating a stored procedure, reading the header of a bill, and reading its total.
-    // Members used here and declared elsewhere in the class:
-    //   private suspend fun connectToDatabaseVenServidor(): Connection?
-    //   private suspend fun connectToDatabaseServidor(): Connection?
-    //   fun iniciarTransaction(spnombre: String): String
-    //   fun finalizarTransaction(): String
-    //   class CuentaHeaderData
     suspend fun getServicioPorcentaje2(cueId: Long): Pair<Boolean, BigDecimal> = withContext(Dispatchers.IO) {
         val connection = connectToDatabaseServidor()
         connection?.use { conn ->
