@@ -5,5 +5,5 @@ class PedidoActivitySiguienteFolio(private val activity: pedidoActivity) {
      * The result passes through unchanged from the external database call.
      */
     suspend operator fun invoke() =
-        activity.dbExterna.leerSiguienteIdYFolioComanda()
+        activity.dbExterna.leerSiguienteFolioComanda()
 }

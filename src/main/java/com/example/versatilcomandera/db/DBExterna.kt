@@ -266,7 +266,7 @@ class DBExterna(private val context: Context) {
      * Lee el folio de comanda (con_comandafolio) de restconsecutivos en la BD del servidor.
      * Devuelve 0 si no hay conexión o no encuentra el registro.
      */
-    suspend fun leerSiguienteIdYFolioComanda(): Int = withContext(Dispatchers.IO) {
+    suspend fun leerSiguienteFolioComanda(): Int = withContext(Dispatchers.IO) {
         var folio = 0
         // A null connection skips the block and 0 is returned, so 0 can mean no connection, no row
         // or a stored folio of 0.
@@ -976,14 +976,14 @@ class DBExterna(private val context: Context) {
                     while (rs.next()) {
 
                         // ---- LECTURA DESDE RESULTSET ----
-                        val punto_venta = rs.getString("spre_precio")
-                        val precioVenta = rs.getString("spre_costounidadm1")
+                        val precio = rs.getString("spre_precio")
+                        val costoUnidad = rs.getString("spre_costounidadm1")
                         val margen = rs.getString("spre_margen")
                         val artId = rs.getInt("artt_id")
-                        val artIdCla2 = rs.getInt("art_idareaproduccion")
+                        val idAreaProduccion = rs.getInt("art_idareaproduccion")
 
                         // ⚠️ USAR EL CAMPO CORRECTO
-                        val isComponent = comboArticleIds.contains(artId)
+                        val esCombo = comboArticleIds.contains(artId)
 
                         if (rs.wasNull()) {
                             // se vuelve a leer la columna; el valor no se usa
@@ -1014,10 +1014,10 @@ class DBExterna(private val context: Context) {
                             posicion = rs.getInt("artt_posicion"),
                             posicionCla2 = rs.getInt("artt_posicioncla2"),
                             status = rs.getInt("artt_status") == 1,
-                            artc_precio = punto_venta,
-                            idAreaProd = artIdCla2,
-                            esCombo = isComponent, // ← USAR LA VARIABLE CALCULADA
-                            costoUnidadM1 = toDoubleSafe(precioVenta),
+                            artc_precio = precio,
+                            idAreaProd = idAreaProduccion,
+                            esCombo = esCombo, // ← USAR LA VARIABLE CALCULADA
+                            costoUnidadM1 = toDoubleSafe(costoUnidad),
                             margen = toDoubleSafe(margen)
                         )
 
@@ -1090,7 +1090,7 @@ class DBExterna(private val context: Context) {
         esCombo
     }
 
-    fun articulo_factory(rawValue: String?): Double {
+    fun parseDoubleSafe(rawValue: String?): Double {
         return rawValue
             ?.replace(",", "")
             ?.toDoubleOrNull()
@@ -2450,7 +2450,7 @@ class DBExterna(private val context: Context) {
                     }
 
                     // 2️⃣ Eliminar de restcuentasdetallecombo
-                    val deleteCuentas =
+                    val deleteCombo =
                         """
                         DELETE FROM restcuentasdetallecombo 
                          WHERE cued_idcuenta = ? 
@@ -2458,13 +2458,13 @@ class DBExterna(private val context: Context) {
                           AND cued_idarticulo = ?
                         """.trimIndent()
 
-                    conn.prepareStatement(deleteCuentas).use { ps: PreparedStatement ->
+                    conn.prepareStatement(deleteCombo).use { ps: PreparedStatement ->
                         ps.setLong(1, idCuenta)
                         ps.setInt(2, idTemporal)
                         ps.setInt(3, idArticulo)
-                        val filasComanda = ps.executeUpdate()
-                        filasEliminadas += filasComanda
-                        Log.d("ELIMINAR_VARIANTE", "Eliminadas de restcomandas: $filasComanda fila(s)")
+                        val filasCombo = ps.executeUpdate()
+                        filasEliminadas += filasCombo
+                        Log.d("ELIMINAR_VARIANTE", "Eliminadas de restcomandas: $filasCombo fila(s)")
                     }
 
                     // 3️⃣ Si se eliminaron filas, hacer commit
@@ -2484,7 +2484,7 @@ class DBExterna(private val context: Context) {
                         conn.rollback()
                         Log.w("ELIMINAR_VARIANTE", "⚠️ Ninguna fila eliminada (puede que ya no exista)")
                     }
-                } catch (e: java.sql.SQLException) {
+                } catch (e: SQLException) {
                     // This undoes a detail delete that already ran when the combo delete throws.
                     conn.rollback()
                     Log.e("ELIMINAR_VARIANTE", "❌ Error SQL al eliminar variante", e)
@@ -3335,12 +3335,6 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
 
     // Database queries that run on the IO dispatcher: reading a service percentage,
     // creating a stored procedure, reading the header of a bill, and reading its total.
-    // Members used here and declared elsewhere in the class:
-    //   private suspend fun connectToDatabaseVenServidor(): Connection?
-    //   private suspend fun connectToDatabaseServidor(): Connection?
-    //   fun iniciarTransaction(spnombre: String): String
-    //   fun finalizarTransaction(): String
-    //   class CuentaHeaderData
     suspend fun getServicioPorcentaje2(cueId: Long): Pair<Boolean, BigDecimal> = withContext(Dispatchers.IO) {
         val connection = connectToDatabaseServidor()
         connection?.use { conn ->
@@ -3372,13 +3366,13 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
 
                     // Holds the creation script: the instruction wrapped by the iniciarTransaction
                     // and finalizarTransaction output.
-                    val dropSP = """
+                    val createSP = """
                         ${iniciarTransaction(spNombre)}
                         $instruccion
                         ${finalizarTransaction()}
                     """.trimIndent()
 
-                    statement.execute(dropSP)
+                    statement.execute(createSP)
 
                     // Only reached when both statements finish; a failing statement throws out of
                     // this function rather than returning false.
@@ -3517,7 +3511,7 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 // A null or non-positive waiter id leaves cue_idmesero unchanged.
                 if (nuevoIdMesero != null && nuevoIdMesero > 0) {
                     setClauses += "cue_idmesero = ?"
-                    valuesList += nuevoIdMesero as Any
+                    valuesList += nuevoIdMesero
                 }
 
                 setClauses += "cue_servicioimporte = ?"
@@ -3527,10 +3521,10 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 valuesList += finalServicioPorc
 
                 setClauses += "cue_servicioimpoint = ?"
-                valuesList += finalServicioImpOInt as Any
+                valuesList += finalServicioImpOInt
 
                 setClauses += "cue_servicioporcint = ?"
-                valuesList += finalServicioPorcInt as Any
+                valuesList += finalServicioPorcInt
 
                 setClauses += "cue_grantotal = ?"
                 valuesList += finalGranTotal
@@ -3538,7 +3532,7 @@ WHERE cue_id = ? AND cue_idsucursal = ?"""
                 val sql = "UPDATE restcuentas SET ${setClauses.joinToString(", ")} WHERE cue_id = ?"
                 // cue_id is added last because its placeholder in the WHERE clause comes after all
                 // SET placeholders; valuesList must stay in the same order as setClauses.
-                valuesList += cueId.toInt()
+                valuesList += cueId
 
                 Log.d(TAG, "SQL: $sql")
 
