@@ -23,9 +23,9 @@ class ComboItemsAdapter(
 ) : RecyclerView.Adapter<ComboItemsAdapter.ViewHolder>() {
 
     /**
-     * -1 means nothing selected. Every reader checks the range before indexing.
+     * NO_POSITION means nothing selected. Every reader checks the range before indexing.
      */
-    private var selectedPosition = -1
+    private var selectedPosition = RecyclerView.NO_POSITION
 
     fun getSelectedPosition(): Int = selectedPosition
 
@@ -53,7 +53,7 @@ class ComboItemsAdapter(
             selectedPosition = clickedPosition
 
             // The old row is redrawn so it drops the highlight, then the new row gets it.
-            if (previousPosition != -1) notifyItemChanged(previousPosition)
+            if (previousPosition != RecyclerView.NO_POSITION) notifyItemChanged(previousPosition)
             notifyItemChanged(selectedPosition)
 
             onItemClick(selectedPosition, item)
@@ -103,7 +103,7 @@ class ComboItemsAdapter(
         // This keeps the selection on the same item after the shift, e.g. selected 4, remove 2,
         // selected becomes 3.
         if (selectedPosition == position) {
-            selectedPosition = -1
+            selectedPosition = RecyclerView.NO_POSITION
         } else if (selectedPosition > position) {
             selectedPosition--
         }
@@ -128,7 +128,7 @@ class ComboItemsAdapter(
 
     fun clearSelection() {
         val previous = selectedPosition
-        selectedPosition = -1
+        selectedPosition = RecyclerView.NO_POSITION
         if (previous >= 0) notifyItemChanged(previous)
     }
 
