@@ -17,7 +17,7 @@ class AreasAdapter(private val areas: List<AreaActivaData>) :
 
     // Interface para el click listener
     interface OnItemClickListener {
-        fun onItemClick(mesa: AreaActivaData)
+        fun onItemClick(area: AreaActivaData)
     }
 
     // Listener para manejar los clicks
@@ -44,10 +44,6 @@ class AreasAdapter(private val areas: List<AreaActivaData>) :
 
         // Configurar el click listener para cada item
         holder.itemView.setOnClickListener {
-            val context = holder.itemView.context
-            val idArea = area.are_id
-            val mensaje = "ID del area: $idArea"
-
             // Llamar al click listener si existe
             itemClickListener?.onItemClick(area)
         }

@@ -215,7 +215,7 @@ class CuentaDetalleAdapter(private val detalles: List<CuentaDetalleData>) :
         holder.descripcionTextView.isSingleLine = false
         // Long descriptions wrap to two lines and end with an ellipsis.
         holder.descripcionTextView.maxLines = 2
-        holder.descripcionTextView.ellipsize = android.text.TextUtils.TruncateAt.END
+        holder.descripcionTextView.ellipsize = TextUtils.TruncateAt.END
 
         Log.d("ADAPTER_DEBUG", "[$position] '${detalle.cued_descripcion}' - Cobrar: ${detalle.cued_cobrar} - MostrarPrecio: $debeMostrarPrecio")
     }

@@ -29,7 +29,7 @@ class SelectedArticlesAdapter(
     // Un item es "hija" si es comentario o su nombre lleva un prefijo de
     // variante/configuración.
     fun esHija(articulo: ArticuloData): Boolean {
-        val nom = (articulo.nombreCorto ?: "").trim()
+        val nom = articulo.nombreCorto.trim()
         return articulo.esComentario ||
                 nom.startsWith(">>") || nom.startsWith("**") ||
                 nom.startsWith("CON +") || nom.startsWith("SIN -")

@@ -175,14 +175,13 @@ class SelectedVariantesAdapter(
      */
     fun setQuantity(position: Int, qty: Int) {
         if (position < 0 || position >= selectedVariantes.size) return
-        val forwardPos = position
-        val variante = selectedVariantes[forwardPos]
+        val variante = selectedVariantes[position]
         if (!variante.esComentario) {
             if (qty >= 1) {
                 variante.cantidadSeleccionada = qty
-                notifyItemChanged(forwardPos)
+                notifyItemChanged(position)
             } else {
-                removeAt(forwardPos)
+                removeAt(position)
             }
         }
     }
