@@ -70,7 +70,6 @@ public final class ActivityChooseUserBinding implements ViewBinding {
     // Attaching happens below, which lets bind run on the same inflated root either way.
     View root = inflater.inflate(R.layout.activity_choose_user, parent, false);
     if (attachToParent) {
-      // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -111,8 +110,6 @@ public final class ActivityChooseUserBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root must be a ConstraintLayout; any other root type fails this cast with
-      // ClassCastException.
       return new ActivityChooseUserBinding((ConstraintLayout) rootView, btnHostess, btnMesero,
           linearLayout, textViewMesero, toolbar);
     }

@@ -64,8 +64,6 @@ public final class ActivityDetallesBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root must be a LinearLayout; any other root type fails this cast with
-      // ClassCastException.
       return new ActivityDetallesBinding((LinearLayout) rootView, recyclerViewDetalles);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -155,7 +155,6 @@ public final class ActivityLicenciaSettingsBinding implements ViewBinding {
     // inflated root.
     View root = inflater.inflate(R.layout.activity_licencia_settings, parent, false);
     if (attachToParent) {
-      // Throws NullPointerException when attachToParent is true and parent is null.
       parent.addView(root);
     }
     return bind(root);

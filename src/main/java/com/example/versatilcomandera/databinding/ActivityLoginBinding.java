@@ -132,7 +132,6 @@ public final class ActivityLoginBinding implements ViewBinding {
     // attaching is done explicitly below.
     View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
-      // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
     }
     return bind(root);

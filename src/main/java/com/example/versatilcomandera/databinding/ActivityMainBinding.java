@@ -35,9 +35,6 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final ImageView splashLogo;
 
-  /**
-   * Private, so instances come only from bind, either directly or through inflate.
-   */
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout finalContainer, @NonNull ImageView finalImage,
       @NonNull TextView finalText, @NonNull ImageView splashLogo) {
@@ -100,8 +97,6 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException when the given root is not a ConstraintLayout. It runs
-      // only after all four lookups succeed.
       return new ActivityMainBinding((ConstraintLayout) rootView, finalContainer, finalImage,
           finalText, splashLogo);
     }

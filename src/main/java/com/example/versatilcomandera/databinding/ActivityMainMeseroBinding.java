@@ -87,9 +87,6 @@ public final class ActivityMainMeseroBinding implements ViewBinding {
   @NonNull
   public final TextView txtArea;
 
-  /**
-   * Private, so bind is the only caller, and it passes only views it has already checked for null.
-   */
   private ActivityMainMeseroBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout btnAbrir,
       @NonNull LinearLayout btnSalir, @NonNull LinearLayout buttonSelectArea,
       @NonNull DrawerLayout drawerLayout, @NonNull TextView drawerText, @NonNull TextView idUser,
@@ -278,8 +275,6 @@ public final class ActivityMainMeseroBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException if the root is not a FrameLayout. That can happen even
-      // after every child lookup has succeeded.
       return new ActivityMainMeseroBinding((FrameLayout) rootView, btnAbrir, btnSalir,
           buttonSelectArea, drawerLayout, drawerText, idUser, imgLineaInferior, imgLogoNordanix,
           ivLoadingLogo, loadingOverlay, navigationView, recyclerView, recyclerViewDrawerDetalles,

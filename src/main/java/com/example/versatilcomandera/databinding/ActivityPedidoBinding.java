@@ -195,7 +195,6 @@ public final class ActivityPedidoBinding implements ViewBinding {
     // Never attaches during inflation, because attaching would return the parent instead of the
     // layout root. Attaching is done below so that bind always receives the root.
     View root = inflater.inflate(R.layout.activity_pedido, parent, false);
-    // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
     }

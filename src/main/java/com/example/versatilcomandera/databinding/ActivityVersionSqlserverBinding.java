@@ -74,8 +74,6 @@ public final class ActivityVersionSqlserverBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root is cast only after both lookups succeed. A missing view is therefore reported
-      // before a wrong root type causes ClassCastException.
       return new ActivityVersionSqlserverBinding((ConstraintLayout) rootView, ivLoadingLogo,
           loadingOverlay);
     }

@@ -107,9 +107,6 @@ public final class BottomsheetAbrirMesaBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitulo;
 
-  /**
-   * Private, so only bind creates instances, and bind has already null-checked every argument.
-   */
   private BottomsheetAbrirMesaBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout btnBorrarServicio, @NonNull LinearLayout btnCancelarCuenta,
       @NonNull ImageView btnCerrar, @NonNull LinearLayout btnGuardar,

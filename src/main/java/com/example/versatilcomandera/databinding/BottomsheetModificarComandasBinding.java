@@ -54,9 +54,6 @@ public final class BottomsheetModificarComandasBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitulo;
 
-  /**
-   * Private. Only bind calls it, with views it has already checked for null.
-   */
   private BottomsheetModificarComandasBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout btnCancelar, @NonNull LinearLayout btnEliminarComanda,
       @NonNull LinearLayout btnGuardarCambios, @NonNull LinearLayout containerCard,

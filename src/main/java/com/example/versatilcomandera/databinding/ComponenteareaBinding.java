@@ -64,7 +64,6 @@ public final class ComponenteareaBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView must be a CardView, or this cast throws ClassCastException.
       return new ComponenteareaBinding((CardView) rootView, tvNombre);
     }
     String missingId = rootView.getResources().getResourceName(id);

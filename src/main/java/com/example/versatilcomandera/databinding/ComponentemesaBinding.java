@@ -116,7 +116,6 @@ public final class ComponentemesaBinding implements ViewBinding {
         break missingId;
       }
 
-      // This throws ClassCastException if the root is not a CardView.
       return new ComponentemesaBinding((CardView) rootView, ivCerrar, ivLupa, tvMesa, tvNombre,
           tvTotal);
     }

@@ -65,7 +65,6 @@ public final class CustomProgressDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView must be a FrameLayout, otherwise this cast throws ClassCastException.
       return new CustomProgressDialogBinding((FrameLayout) rootView, customImageView);
     }
     String missingId = rootView.getResources().getResourceName(id);

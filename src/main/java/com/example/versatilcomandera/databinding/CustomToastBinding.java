@@ -53,7 +53,6 @@ public final class CustomToastBinding implements ViewBinding {
     // happens below, and only on request.
     View root = inflater.inflate(R.layout.custom_toast, parent, false);
     if (attachToParent) {
-      // With attachToParent true, parent must be non-null or this throws.
       parent.addView(root);
     }
     return bind(root);

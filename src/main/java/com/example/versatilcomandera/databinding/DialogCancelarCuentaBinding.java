@@ -126,7 +126,6 @@ public final class DialogCancelarCuentaBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the layout's root is not a LinearLayout.
       return new DialogCancelarCuentaBinding((LinearLayout) rootView, btnNo, btnSi, imgIcon,
           tvBtnNo, tvBtnSi, tvMessage, tvTitulo);
     }

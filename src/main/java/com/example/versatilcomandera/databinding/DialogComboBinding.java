@@ -112,7 +112,6 @@ public final class DialogComboBinding implements ViewBinding {
     // Inflated with attachToParent false so the inflater uses the parent only for layout params;
     // attaching is done by hand below.
     View root = inflater.inflate(R.layout.dialog_combo, parent, false);
-    // attachToParent true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
     }

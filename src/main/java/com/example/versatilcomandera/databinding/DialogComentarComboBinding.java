@@ -107,8 +107,6 @@ public final class DialogComentarComboBinding implements ViewBinding {
         break missingId;
       }
 
-      // The cast requires the layout root to be a LinearLayout. Otherwise ClassCastException is
-      // thrown here instead of the missing-view error.
       return new DialogComentarComboBinding((LinearLayout) rootView, btnAceptar, btnCancelar,
           etComentario, imgIcon, tvTitulo);
     }

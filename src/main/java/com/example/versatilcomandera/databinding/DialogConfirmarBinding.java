@@ -108,7 +108,6 @@ public final class DialogConfirmarBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the root of the layout is not a LinearLayout.
       return new DialogConfirmarBinding((LinearLayout) rootView, btnNo, btnSi, imgIcon, tvMessage,
           tvTitulo);
     }

@@ -99,7 +99,6 @@ public final class DialogTitleInputBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the layout root is not a RelativeLayout.
       return new DialogTitleInputBinding((RelativeLayout) rootView, btnClose, imgLineaInferior,
           titleContainer, tvTitle);
     }

@@ -25,9 +25,6 @@ public final class DialogVariantesArticuloBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  /**
-   * May be null. Callers must check before use.
-   */
   @Nullable
   public final LinearLayout actionBar;
 
@@ -58,15 +55,9 @@ public final class DialogVariantesArticuloBinding implements ViewBinding {
   @NonNull
   public final LinearLayout btnSumar;
 
-  /**
-   * May be null. Callers must check before use.
-   */
   @Nullable
   public final LinearLayout controlBar;
 
-  /**
-   * May be null. Callers must check before use.
-   */
   @Nullable
   public final LinearLayout dialogContent;
 

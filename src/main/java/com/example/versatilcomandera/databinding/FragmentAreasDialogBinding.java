@@ -44,7 +44,6 @@ public final class FragmentAreasDialogBinding implements ViewBinding {
     // serves both cases.
     View root = inflater.inflate(R.layout.fragment_areas_dialog, parent, false);
     if (attachToParent) {
-      // This throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -63,7 +62,6 @@ public final class FragmentAreasDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException if the root is not a LinearLayout.
       return new FragmentAreasDialogBinding((LinearLayout) rootView, recyclerViewAreas);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -56,7 +56,6 @@ public final class FragmentBDExitoDialogBinding implements ViewBinding {
     // Here parent only lends its layout params. Attaching happens below.
     View root = inflater.inflate(R.layout.fragment_b_d_exito_dialog, parent, false);
     if (attachToParent) {
-      // This throws NullPointerException when attachToParent is true and parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -87,7 +86,6 @@ public final class FragmentBDExitoDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException if the root view is not a CardView.
       return new FragmentBDExitoDialogBinding((CardView) rootView, barra, okButton,
           statusTextView);
     }

@@ -57,7 +57,6 @@ public final class FragmentExitoDialogBinding implements ViewBinding {
     // below.
     View root = inflater.inflate(R.layout.fragment_exito_dialog, parent, false);
     if (attachToParent) {
-      // This throws NullPointerException if attachToParent is true but parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -88,7 +87,6 @@ public final class FragmentExitoDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException if the root is not a CardView.
       return new FragmentExitoDialogBinding((CardView) rootView, barra, okButton, statusTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -56,7 +56,6 @@ public final class FragmentFalloDialogBinding implements ViewBinding {
     // The parent supplies only layout params during inflation. Attaching to it is done below.
     View root = inflater.inflate(R.layout.fragment_fallo_dialog, parent, false);
     if (attachToParent) {
-      // This throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -87,7 +86,6 @@ public final class FragmentFalloDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException when the root is not a CardView.
       return new FragmentFalloDialogBinding((CardView) rootView, barra, okButton, statusTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

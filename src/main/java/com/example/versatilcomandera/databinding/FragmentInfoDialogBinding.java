@@ -61,7 +61,6 @@ public final class FragmentInfoDialogBinding implements ViewBinding {
     // The parent is passed only for its layout params. Attaching is done below.
     View root = inflater.inflate(R.layout.fragment_info_dialog, parent, false);
     if (attachToParent) {
-      // This throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
     }
     return bind(root);
@@ -98,7 +97,6 @@ public final class FragmentInfoDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast throws ClassCastException if the root view is not a CardView.
       return new FragmentInfoDialogBinding((CardView) rootView, barra, btnAceptar, buttonPositive,
           tvMessage);
     }

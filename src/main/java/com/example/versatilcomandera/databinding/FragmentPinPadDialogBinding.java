@@ -473,8 +473,6 @@ public final class FragmentPinPadDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView must be a FrameLayout. Any other root type throws ClassCastException here even
-      // when every child id was found.
       return new FragmentPinPadDialogBinding((FrameLayout) rootView, btn0, btn00, btn00Text,
           btn0Text, btn1, btn1Text, btn2, btn2Text, btn3, btn3Text, btn4, btn4Text, btn5, btn5Text,
           btn6, btn6Text, btn7, btn7Text, btn8, btn8Text, btn9, btn9Text, btnBorrar1,

@@ -84,7 +84,6 @@ public final class FragmentStatusDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout root must be a CardView, otherwise this cast throws ClassCastException.
       return new FragmentStatusDialogBinding((CardView) rootView, barra, okButton, statusTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

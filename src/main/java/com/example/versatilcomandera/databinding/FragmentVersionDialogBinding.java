@@ -85,7 +85,6 @@ public final class FragmentVersionDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the root of fragment_version_dialog is not a CardView.
       return new FragmentVersionDialogBinding((CardView) rootView, barra, okButton, statusTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -83,7 +83,6 @@ public final class ItemComandaBinding implements ViewBinding {
         break missingId;
       }
 
-      // The row's root must be a LinearLayout, otherwise this cast throws ClassCastException.
       return new ItemComandaBinding((LinearLayout) rootView, tvCantidad, tvNombre, tvNotas);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -83,8 +83,6 @@ public final class ItemComboBinding implements ViewBinding {
         break missingId;
       }
 
-      // The row's root must be a LinearLayout, otherwise this cast throws ClassCastException even
-      // when all three ids were found.
       return new ItemComboBinding((LinearLayout) rootView, tvCantidad, tvNombreCorto, tvPosicion);
     }
     String missingId = rootView.getResources().getResourceName(id);

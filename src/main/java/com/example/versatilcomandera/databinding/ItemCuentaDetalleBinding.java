@@ -96,8 +96,6 @@ public final class ItemCuentaDetalleBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root of item_cuenta_detalle is not a
-            // ConstraintLayout.
             return new ItemCuentaDetalleBinding((ConstraintLayout) rootView, tvCantidad, tvDescripcion, tvImporte,
                     tvPrecio);
         }

@@ -61,7 +61,6 @@ public final class ItemMeseroBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root of item_mesero is not a LinearLayout.
             return new ItemMeseroBinding((LinearLayout) rootView, tvNombreMesero);
         }
         String missingId = rootView.getResources().getResourceName(id);

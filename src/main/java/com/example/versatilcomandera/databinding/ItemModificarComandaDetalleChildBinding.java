@@ -86,7 +86,6 @@ public final class ItemModificarComandaDetalleChildBinding implements ViewBindin
                 break missingId;
             }
 
-            // Throws ClassCastException if the root of the child layout is not a LinearLayout.
             return new ItemModificarComandaDetalleChildBinding((LinearLayout) rootView, itemBackground, tvCantidad,
                     tvDescripcion);
         }

@@ -84,7 +84,6 @@ public final class ItemVarianteBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root of item_variante is not a LinearLayout.
             return new ItemVarianteBinding((LinearLayout) rootView, tvCantidad, tvNombreVariante, tvPrecio);
         }
         String missingId = rootView.getResources().getResourceName(id);

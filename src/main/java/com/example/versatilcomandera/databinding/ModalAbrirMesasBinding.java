@@ -61,7 +61,6 @@ public final class ModalAbrirMesasBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root of modal_abrir_mesas is not a RelativeLayout.
             return new ModalAbrirMesasBinding((RelativeLayout) rootView, btnCerrar);
         }
         String missingId = rootView.getResources().getResourceName(id);
