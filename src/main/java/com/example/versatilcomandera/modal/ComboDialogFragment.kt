@@ -295,7 +295,7 @@ class ComboDialogFragment : DialogFragment() {
         comboItemsAdapter.notifyItemInserted(posicionInsercion)
         // Clears the selection before redrawing the component row. componentPosition is unchanged
         // because the comment was inserted after it.
-        comboItemsAdapter.setSelectedPosition(-1)
+        comboItemsAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
         comboItemsAdapter.notifyItemChanged(componentPosition)
 
         // 6. Hacer scroll para mostrar el comentario insertado
@@ -355,7 +355,7 @@ class ComboDialogFragment : DialogFragment() {
             }
 
             // 3. Limpiar selección y scroll
-            comboItemsAdapter.setSelectedPosition(-1)
+            comboItemsAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
             // Inserts only happen below posicionComponente, so this index still points at the
             // component. It is redrawn so it no longer shows as selected.
             comboItemsAdapter.notifyItemChanged(posicionComponente) // Notificar al padre que se actualice
@@ -415,7 +415,7 @@ class ComboDialogFragment : DialogFragment() {
             }
 
             // 3. Limpiar selección y scroll
-            comboItemsAdapter.setSelectedPosition(-1)
+            comboItemsAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
             // Still the component's index, because every insert happened after it.
             comboItemsAdapter.notifyItemChanged(posicionComponente) // Notificar al padre que se actualice
             binding.rvComboItems.smoothScrollToPosition(posicionInsercion - 1) // Centrar el scroll al final de las nuevas variantes
